@@ -1,0 +1,4 @@
+package com.hn.client.agent;
+
+public final class AgentUtils {
+}

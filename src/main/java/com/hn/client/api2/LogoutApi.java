@@ -1,0 +1,35 @@
+package com.hn.client.api2;
+
+import com.hn.app.net.RequestParam;
+import com.hn.client.api.ApiCallback;
+import com.hn.client.api.ApiConfig;
+import com.hn.client.api.ApiError;
+import com.hn.client.api.ApiResponse;
+import com.hn.client.api.BaseApi;
+import com.hn.log.ErrorLogger;
+
+public class LogoutApi extends BaseApi {
+    public LogoutApi(ApiConfig session) {
+        super(session);
+    }
+
+    /** 注销 */
+    public void logout(final ApiCallback<Boolean> callback) {
+        LogoutTask command = new LogoutTask(this, callback);
+        runAsync(command);
+    }
+
+    final void doLogout(ApiCallback<Boolean> callback) {
+        final String api = "LoginApi.logout";
+        try {
+            RequestParam[] params = withSessionParams((RequestParam[]) null);
+
+            String rawUrl = buildUrl(api);
+            ApiResponse response = requestRawResponse(rawUrl, params);
+            deliverResult(response.getResultCode(), null, callback);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+            deliverError(new ApiError(ex), callback);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.hn.client.api2;
+
+import java.io.File;
+
+import com.hn.client.api.ApiCallback;
+import com.hn.client.api.ErrorCallback;
+
+/**
+ * Runs the blocking upload on whatever thread runAsync uses. Callback types are raw.
+ */
+class UploadTask implements Runnable {
+    final UserApi owner;
+    final File file;
+    final ApiCallback callback;
+    final ErrorCallback errorCallback;
+
+    UploadTask(final UserApi owner, final File file, final ApiCallback callback, final ErrorCallback errorCallback) {
+        this.owner = owner;
+        this.file = file;
+        this.callback = callback;
+        this.errorCallback = errorCallback;
+    }
+
+    @Override
+    public void run() {
+        this.owner.uploadHeadPortraitSync(this.file, this.callback, this.errorCallback);
+    }
+}

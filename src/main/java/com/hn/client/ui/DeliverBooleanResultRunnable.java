@@ -1,0 +1,21 @@
+package com.hn.client.ui;
+
+import com.hn.client.api.ApiResult;
+
+/**
+ * Runs on the UI thread and hands the raw Boolean result to onBooleanResult.
+ */
+class DeliverBooleanResultRunnable implements Runnable {
+	final BooleanCallback	callback;
+	final ApiResult			result;
+
+	DeliverBooleanResultRunnable(BooleanCallback callback, ApiResult result) {
+		this.callback = callback;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		callback.owner.onBooleanResult(result);
+	}
+}

@@ -1,0 +1,21 @@
+package com.hn.client.ui;
+
+import com.hn.client.api.ApiResult;
+
+/**
+ * Posted by CallbackDelivery on the UI thread; hands the stored result to the owning fragment.
+ */
+class DeliverResultRunnable implements java.lang.Runnable {
+
+    final CallbackDelivery parent;
+    final ApiResult callback;
+
+    DeliverResultRunnable(CallbackDelivery callbackDelivery, ApiResult apiResult) {
+        this.parent = callbackDelivery;
+        this.callback = apiResult;
+    }
+
+    public void run() {
+        CreateOrUpdateOrderFragment.access$600(this.parent.owner, this.callback);
+    }
+}

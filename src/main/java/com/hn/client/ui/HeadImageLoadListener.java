@@ -1,0 +1,52 @@
+package com.hn.client.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.hn.app.drawable.BitmapDrawableWrapper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly so a pending load doesn't keep it alive. Each callback re-enables clicks;
+ * the one with a bitmap also sets it as the drawable.
+ */
+final class HeadImageLoadListener extends com.b.a.b.f.c {
+	private final WeakReference<ImageView>	imageRef;
+
+	public HeadImageLoadListener(ImageView imageView) {
+		imageRef = new WeakReference<ImageView>(imageView);
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		ImageView imageView = imageRef.get();
+
+		if (imageView != null) {
+			// A null bitmap leaves the view unchanged, with clicks still off.
+			if (loadedImage != null) {
+				imageView.setClickable(true);
+				imageView.setImageDrawable(new BitmapDrawableWrapper(loadedImage));
+			}
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+		ImageView imageView = imageRef.get();
+
+		if (imageView != null) {
+			imageView.setClickable(true);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		ImageView imageView = imageRef.get();
+
+		if (imageView != null) {
+			imageView.setClickable(true);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.hn.client.ui;
+
+import com.hn.app.dialog.DistrictSelectListener;
+
+/**
+ * Passes the province and city codes from the district picker straight to onPairSelected.
+ */
+class PairCallbackForwarder implements DistrictSelectListener {
+	final CompanyChoiceFragment	owner;
+
+	PairCallbackForwarder(CompanyChoiceFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSelect(String provinceCode, String cityCode) {
+		owner.onPairSelected(provinceCode, cityCode);
+	}
+}
