@@ -3,19 +3,17 @@ package com.hn.client.agent;
 import android.app.Application;
 import android.content.Context;
 
-import com.b.a.b.a.h;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.hn.app.crash.CrashHandler;
 import com.hn.app.env.AppEnvironment;
 import com.hn.app.util.ProcessUtils;
 import com.hn.client.api.ApiConfig;
 import com.hn.client.api.BaseApi;
 import com.hn.client.city.CityRegistry;
-import com.hn.client.core.session.SessionPreferences;
 import com.hn.client.session.UserSession;
 import com.hn.client.image.loader.AppImageDownloader;
-import com.hn.client.image.loader.ImageOptionsKeyResolver;
 import com.hn.client.image.loader.ImageUriKeyResolver;
 import com.hn.client.model.account.SessionInfo;
 import com.hn.client.model.account.UserInfo;
@@ -45,7 +43,6 @@ public class ClientApp extends Application {
         // 初始化本地配置
         ProfileStore.init(this);
         UserSession.init(this);
-        SessionPreferences.init(this);
         CityRegistry.init(this);
 
         // 初始化全局数据
@@ -67,14 +64,13 @@ public class ClientApp extends Application {
      * 初始化图片加载器
      */
     public static void initImageLoader(Context context) {
-        j config = new j(context)
-                .a(3)
-                .a(new AppImageDownloader(context))
-                .a().a(new ImageOptionsKeyResolver())
-                .a(new ImageUriKeyResolver())
-                .b(1024 * 1024 * 100)
-                .a(h.LIFO)
-                .a(false);
-        g_2.a().a(config.b());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .imageDownloader(new AppImageDownloader(context))
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new ImageUriKeyResolver())
+                .diskCacheSize(1024 * 1024 * 100)
+                .tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(config.build());
     }
 }

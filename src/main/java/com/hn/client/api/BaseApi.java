@@ -29,16 +29,19 @@ public abstract class BaseApi {
     public static String staticBaseUrl = null;
     public static boolean sendSuffix = true;
 
+    /** The server the app talks to; the system property api.baseUrl points it elsewhere. */
+    private static final String serverUrl = System.getProperty("api.baseUrl", "http://freight.example/");
+
     static {
         baseUrl = debugMode ? (sendSuffix ? "http://192.168.0.5/branch2/" : "http://192.168.0.5/branch2/") :
 
-                (sendSuffix ? "http://freight.example/" : "http://freight.example/");
+                (sendSuffix ? serverUrl : serverUrl);
         mediaBaseUrl = debugMode ? (sendSuffix ? "http://192.168.0.5/branch2/" : "http://192.168.0.5/branch2/") :
 
-                (sendSuffix ? "http://freight.example/" : "http://freight.example/");
+                (sendSuffix ? serverUrl : serverUrl);
         staticBaseUrl = debugMode ? (sendSuffix ? "http://192.168.0.5/branch2/" : "http://192.168.0.5/branch2/") :
 
-                (sendSuffix ? "http://freight.example/" : "http://freight.example/");
+                (sendSuffix ? serverUrl : serverUrl);
     }
 
     protected static HttpRequester requestSender = HttpRequester.getInstance();
@@ -53,7 +56,6 @@ public abstract class BaseApi {
     //使用远程接口地址；接口表为空时先填充
     private static synchronized void initEndpoints() {
         endpoints = remoteEndpoints;
-        baseUrl = "http://freight.example/";
 
         if (BaseApi.remoteEndpoints.size() == 0) {
             String[][] arr = new String[][]{
@@ -89,7 +91,7 @@ public abstract class BaseApi {
     }
 
     public BaseApi(ApiConfig session) {
-        this.session = session == null ? ApiConfig.getDefault() : session;
+        this.session = session == null ? ApiConfig.getInstance() : session;
     }
 
     protected static String requestString(String api, RequestParam[] params) {

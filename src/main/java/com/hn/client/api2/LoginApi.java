@@ -1,7 +1,7 @@
 package com.hn.client.api2;
 
 import com.hn.app.net.RequestParam;
-import com.hn.app.security.Digests;
+import com.hn.app.util.Digests;
 import com.hn.client.api.ApiCallback;
 import com.hn.client.api.ApiConfig;
 import com.hn.client.api.ApiError;
@@ -9,8 +9,8 @@ import com.hn.client.api.ApiResponse;
 import com.hn.client.api.BaseApi;
 import com.hn.client.api.ResponseParseException;
 import com.hn.client.model.Session;
-import com.hn.client.store.account.AccountStore;
-import com.hn.client.user.UserPrefs;
+import com.hn.client.profile.ProfileStore;
+import com.hn.client.session.UserSession;
 import com.hn.log.ErrorLogger;
 import com.hn.util.StringUtils;
 
@@ -44,8 +44,8 @@ public class LoginApi extends BaseApi {
                         throw new ResponseParseException();
                     } else {
                         BaseApi.putSessionValue("user_id", userId);
-                        AccountStore.getInstance().saveLogin(userId, authToken);//+已经登录，则保存用户信息
-                        UserPrefs.getInstance().setUserId(userId);
+                        UserSession.getInstance().saveLogin(userId, authToken);//+已经登录，则保存用户信息
+                        ProfileStore.getInstance().setCurrentUser(userId);
                     }
                 }
                 deliverResult(response.getResultCode(), session, callback);//+登录成功

@@ -7,7 +7,7 @@ import com.hn.client.api.BaseApi;
 
 public class ImageUris {
 
-    private static final String BASE_URL = BaseApi.MEDIA_BASE_URL;
+    private static final String BASE_URL = BaseApi.mediaBaseUrl;
 
     public static String toDigest(String key) {
         return Digests.digest(key);

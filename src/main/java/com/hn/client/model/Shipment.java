@@ -9,10 +9,10 @@ import com.hn.util.StringUtils;
 public class Shipment {
 
 	/**
-	 * Only state 1 is accepted; any other state makes fromJson return null before the remaining
+	 * The handling states 1 to 5; any other state makes fromJson return null before the remaining
 	 * fields are read.
 	 */
-	private static final int[] VALID_STATES = { 1 };
+	private static final int[] VALID_STATES = { 1, 2, 3, 4, 5 };
 
 	private String id;
 	private String sn;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.hn.app.drawable.RoundedBitmapDrawable;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so a pending load does not keep the view alive. A result arriving after
  * the view is gone is dropped.
  */
-final class AvatarLoadListener extends c {
+final class AvatarLoadListener extends SimpleImageLoadingListener {
 
     private final WeakReference<ImageView> imageRef;
 
@@ -22,7 +22,7 @@ final class AvatarLoadListener extends c {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         ImageView view2 = imageRef.get();
 

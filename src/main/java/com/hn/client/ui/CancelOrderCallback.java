@@ -16,7 +16,7 @@ class CancelOrderCallback implements ApiCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(ApiResult<Boolean> result) {
+    public void onResult(ApiResult<Boolean> result) {
         owner.runOnUiThread(new CancelOrderSuccess(this, result));
     }
 

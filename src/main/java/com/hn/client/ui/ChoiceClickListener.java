@@ -16,6 +16,6 @@ class ChoiceClickListener implements android.content.DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        CreateOrUpdateOrderFragment.access$700(this.owner, which);
+        this.owner.onPaymentOptionSelected(which);
     }
 }

@@ -218,7 +218,7 @@ public class CompanyChoiceFragment extends UIFragment implements View.OnClickLis
 
         dismissLoading();
 
-        ErrorDialogs.showError(getContext(), error);
+        ErrorDialogs.show(getContext(), error);
     }
 
 

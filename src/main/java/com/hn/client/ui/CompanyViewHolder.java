@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.hn.client.agent.R;
 import com.hn.view.inject.ViewFinder;
-import com.hn.view.inject.ViewFinderOfView;
+import com.hn.view.inject.RootViewFinder;
 import com.hn.view.inject.ViewInject;
 
 /**
@@ -32,12 +32,12 @@ final class CompanyViewHolder implements ViewFinder {
 	private ViewFinder finder;
 
 	public CompanyViewHolder(View view) {
-		finder = new ViewFinderOfView(view);
+		finder = new RootViewFinder(view);
 	}
 
 	@Override
-	public View findView(int id) {
-		return finder.findView(id);
+	public View findViewById(int id) {
+		return finder.findViewById(id);
 	}
 
 }

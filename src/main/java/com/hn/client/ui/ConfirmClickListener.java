@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.hn.client.model.ServiceSite;
 
 /**
- * Calls chooseService with the service fixed at construction, whichever dialog button was pressed.
+ * Calls assignCompany with the service fixed at construction, whichever dialog button was pressed.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final CompanyChoiceFragment owner;
@@ -18,6 +18,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.chooseService(this.service);
+		owner.assignCompany(this.service);
 	}
 }

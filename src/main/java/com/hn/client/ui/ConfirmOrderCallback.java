@@ -16,7 +16,7 @@ class ConfirmOrderCallback implements ApiCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(ApiResult<Boolean> result) {
+    public void onResult(ApiResult<Boolean> result) {
         owner.runOnUiThread(new ConfirmOrderSuccess(this, result));
     }
 

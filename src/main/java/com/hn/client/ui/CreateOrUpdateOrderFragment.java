@@ -19,7 +19,7 @@ import com.hn.app.dialog.AlertDialogBuilder;
 import com.hn.app.dialog.DistrictPickerDialog;
 import com.hn.app.dialog.LoadingDialog;
 import com.hn.app.event.EventBus;
-import com.hn.app.util.TagUtils;
+import com.hn.app.util.CastUtil;
 import com.hn.client.agent.R;
 import com.hn.client.api.ApiError;
 import com.hn.client.api.ApiResult;
@@ -654,16 +654,16 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
             // 单号
             String sn = this.sn;
             // 派件日期
-            Long dateTag = TagUtils.cast(Long.class, tvDate.getTag());
+            Long dateTag = CastUtil.cast(Long.class, tvDate.getTag());
             // The tag holds millis but the request takes seconds, e.g. 1,500,000,000,000 becomes
             // 1,500,000,000. A missing tag sends 0.
             long deliveryDate = dateTag == null ? 0L : dateTag.longValue() / 1000L;
             // 出发城市行政编码
-            String deliveryCity = TagUtils.cast(String.class, tvOriginal.getTag());
+            String deliveryCity = CastUtil.cast(String.class, tvOriginal.getTag());
             // 出发省份行政编码
             String deliveryProvince = CityRegistry.getInstance().getParentCode(deliveryCity);
             // 目的城市行政编码
-            String receiverCity = TagUtils.cast(String.class, tvDestination.getTag());
+            String receiverCity = CastUtil.cast(String.class, tvDestination.getTag());
             // 目的省份行政编码
             String receiverProvince = CityRegistry.getInstance().getParentCode(receiverCity);
             // 电子回执
@@ -692,7 +692,7 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
             // 货物名称
             String goodsName = textOf(etGoodsName);
             // 货物包装
-            int goodsPackaging = TagUtils.cast(Integer.class, tvGoodsPackaging.getTag()).intValue();
+            int goodsPackaging = CastUtil.cast(Integer.class, tvGoodsPackaging.getTag()).intValue();
             // 货物票数
             int goodsAmount = parseIntOf(etGoodsAmount);
             // 货物重量
@@ -703,9 +703,9 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
             double goodsValue = parseDoubleOf(etGoodsValue);
 
             // 提货方式
-            int pickingUpOption = TagUtils.cast(Integer.class, tvPickingUpOption.getTag()).intValue();
+            int pickingUpOption = CastUtil.cast(Integer.class, tvPickingUpOption.getTag()).intValue();
             // 付款方式
-            int paymentOption = TagUtils.cast(Integer.class, tvPaymentOption.getTag()).intValue();
+            int paymentOption = CastUtil.cast(Integer.class, tvPaymentOption.getTag()).intValue();
             // 提货代收款
             double collectionOnDelivery = parseDoubleOf(etCollectionOnDelivery);
 
@@ -832,7 +832,7 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
                 EventBus.getInstance().post(sn, 2);
             }
             ToastUtil.show(getContext(), "提交成功!");
-            finishPage();
+            finish();
         } else {
             ToastUtil.show(getContext(), "提交失败!");
             AuthCodeHandler.handleAuthErrorCode(result.code);

@@ -16,6 +16,6 @@ class DeliverBooleanErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.owner.onLoadFailed(error);
+		callback.owner.onError(error);
 	}
 }

@@ -16,6 +16,6 @@ class DeliverBooleanResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.owner.onBooleanResult(result);
+		callback.owner.onAssignResult(result);
 	}
 }

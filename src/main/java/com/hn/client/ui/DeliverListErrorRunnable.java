@@ -16,6 +16,6 @@ class DeliverListErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.owner.onListError(error);
+		callback.owner.onLoadError(error);
 	}
 }

@@ -18,6 +18,6 @@ class DeliverListResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.owner.onListResult(result);
+		callback.owner.onCompaniesResult(result);
 	}
 }

@@ -16,6 +16,6 @@ class DeliverResultRunnable implements java.lang.Runnable {
     }
 
     public void run() {
-        CreateOrUpdateOrderFragment.access$600(this.parent.owner, this.callback);
+        this.parent.owner.onSubmitResult(this.callback);
     }
 }

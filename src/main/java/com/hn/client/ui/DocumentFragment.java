@@ -18,35 +18,35 @@ public class DocumentFragment extends UIFragment implements View.OnClickListener
 	@ViewInject(id = R.id.main_btn_back)
 	private View backButton;
 
-	@ViewInject(id = R.id.webview, injectView = false)
+	@ViewInject(id = R.id.webview, click = false)
 	private WebView webView;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.activity_document, null);
 		return contentView;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// Views must be injected before use; webView and backButton are null until then.
 		new ViewInjector(this).inject(this);
 
 		// Missing arguments or an empty or absent url argument show a toast instead of loading the
 		// page.
 		String url = null;
-		Bundle args = p();
+		Bundle args = getArguments();
 		if (args != null)
 			url = args.getString("url", null);
 		if (StringUtils.isEmpty((CharSequence) url) == false) {
 			webView.loadUrl(url);
 		} else {
-			ToastUtil.show(n(), "找不到URL");
+			ToastUtil.show(getContext(), "找不到URL");
 		}
 	}
 

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so a pending load doesn't keep it alive. Each callback re-enables clicks;
  * the one with a bitmap also sets it as the drawable.
  */
-final class HeadImageLoadListener extends com.b.a.b.f.c {
+final class HeadImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	private final WeakReference<ImageView>	imageRef;
 
 	public HeadImageLoadListener(ImageView imageView) {
@@ -20,7 +20,7 @@ final class HeadImageLoadListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ImageView imageView = imageRef.get();
 
 		if (imageView != null) {
@@ -33,7 +33,7 @@ final class HeadImageLoadListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		ImageView imageView = imageRef.get();
 
 		if (imageView != null) {
@@ -42,7 +42,7 @@ final class HeadImageLoadListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		ImageView imageView = imageRef.get();
 
 		if (imageView != null) {

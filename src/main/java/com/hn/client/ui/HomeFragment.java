@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.f;
-import com.b.a.b.d_2;
-import com.b.a.b.f.c;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.hn.app.UIFragment;
 import com.hn.app.util.PhoneUtils;
 import com.hn.client.activity.ActivityLauncher;
@@ -36,8 +35,8 @@ import java.io.File;
  */
 public class HomeFragment extends UIFragment implements View.OnClickListener {
 
-    private static d_2 IMAGE_OPTIONS = new f_2()
-            .a(true).b(true).a();
+    private static DisplayImageOptions IMAGE_OPTIONS = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
 
     @ViewInject(id = R.id.main_btn_back)
@@ -74,7 +73,7 @@ public class HomeFragment extends UIFragment implements View.OnClickListener {
         String userId = UserSession.getInstance().getUserId();
         // Shows the stored site name at once, then loadProfile replaces it with the display name
         // from the server.
-        String name = ProfileStore.getInstance().getSite(userId).getName();
+        String name = ProfileStore.getInstance().forUser(userId).getName();
         nameText.setText(name);
 
         loadProfile();
@@ -160,10 +159,10 @@ public class HomeFragment extends UIFragment implements View.OnClickListener {
         int w = getResources().getDimensionPixelOffset(R.dimen.head_photo_with);
         int h = getResources().getDimensionPixelOffset(R.dimen.head_photo_height);
 
-        f imageSize = new f(w, h);
-        c listener = new AvatarLoadListener(view);
+        ImageSize imageSize = new ImageSize(w, h);
+        SimpleImageLoadingListener listener = new AvatarLoadListener(view);
 
-        g_2.a().a(uri, imageSize, IMAGE_OPTIONS, listener);
+        ImageLoader.getInstance().loadImage(uri, imageSize, IMAGE_OPTIONS, listener);
     }
 
 

@@ -17,7 +17,7 @@ class LoginCallback implements ApiCallback<Session> {
 	}
 
 	@Override
-	public void onSuccess(ApiResult<Session> result) {
+	public void onResult(ApiResult<Session> result) {
 		this.owner.runOnUiThread(new LoginSuccessTask(this, result));
 	}
 

@@ -54,17 +54,17 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 	private LoadingDialog progressDialog = null;
 
 	@Override
-	public void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_login, null);
 	}
 
 	@Override
-	public void onContentViewCreated(View v, Bundle b) {
+	public void onViewCreated(View v, Bundle b) {
 		new ViewInjector(this).inject(this);
 	}
 
@@ -77,7 +77,7 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 
 	private LoadingDialog getProgressDialog() {
 		if (progressDialog == null) {
-			progressDialog = new LoadingDialog(this.getPageContext());
+			progressDialog = new LoadingDialog(this.getContext());
 		}
 		return progressDialog;
 	}
@@ -97,7 +97,7 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 	private void attemptLogin() {
 		// With no network the attempt stops here, before validation and before the loading dialog
 		// appears.
-		Context ctx = this.getPageContext();
+		Context ctx = this.getContext();
 		if (!ErrorDialogs.isNetworkAvailable(ctx)) {
 			return;
 		}
@@ -120,8 +120,8 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 		dlg.setMessage("\u73a9\u547d\u767b\u5f55\u4e2d...");
 		// The dialog cannot be cancelled, so it stays up until handleLoginResult or onLoginError
 		// dismisses it.
-		dlg.setCancelAllowed(false);
-		dlg.display();
+		dlg.setCancelable(false);
+		dlg.show();
 		LoginApi api = new LoginApi(null);
 		// LoginCallback reports back through runOnUiThread, into handleLoginResult or
 		// onLoginError.
@@ -137,14 +137,14 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 		this.dismissProgress();
 		if (result.code == 200000) {
 			// On success the login page closes and the order list opens.
-			this.finishPage();
-			ToastUtil.show(this.getPageContext(), "\u767b\u5f55\u6210\u529f");
-			ActivityLauncher.startFragment(this.getPageContext(), OrderListFragment.class);
+			this.finish();
+			ToastUtil.show(this.getContext(), "\u767b\u5f55\u6210\u529f");
+			ActivityLauncher.startFragment(this.getContext(), OrderListFragment.class);
 		} else {
 			//
 			// 登录失败。
 			//
-			ToastUtil.show(this.getPageContext(), "\u60a8\u8f93\u5165\u7684\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u6b63\u786e!");
+			ToastUtil.show(this.getContext(), "\u60a8\u8f93\u5165\u7684\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u6b63\u786e!");
 			return;
 		}
 
@@ -152,7 +152,7 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 
 	public void onLoginError(ApiError error) {
 		this.dismissProgress();
-		ErrorDialogs.showError(this.getPageContext(), error);
+		ErrorDialogs.show(this.getContext(), error);
 	}
 
 	/**
@@ -163,10 +163,10 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 		// reported only once a username is filled in.
 		boolean valid = true;
 		if (StringUtils.isEmpty(un)) {
-			ToastUtil.show(this.getPageContext(), "\u7528\u6237\u540d\u4e3a\u7a7a");
+			ToastUtil.show(this.getContext(), "\u7528\u6237\u540d\u4e3a\u7a7a");
 			valid = false;
 		} else if (StringUtils.isEmpty(pw)) {
-			ToastUtil.show(this.getPageContext(), "\u5bc6\u7801\u4e3a\u7a7a");
+			ToastUtil.show(this.getContext(), "\u5bc6\u7801\u4e3a\u7a7a");
 			valid = false;
 		}
 		return valid;
@@ -185,13 +185,13 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 	}
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void onPageDestroy() {
-		super.onPageDestroy();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

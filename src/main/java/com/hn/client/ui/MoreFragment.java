@@ -41,20 +41,20 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 	private LoadingDialog progressDialog = null;
 
 	@Override
-	public void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_more, null);
 	}
 
 	@Override
-	public void onContentViewCreated(View v, Bundle b) {
+	public void onViewCreated(View v, Bundle b) {
 		new ViewInjector(this).inject(this);
 		// Runs after injection, because tvCheck is only assigned by the injector.
-		String version = VersionUtil.getVersionName(this.getPageContext());
+		String version = VersionUtil.getVersionName(this.getContext());
 		tvCheck.setText("\u5f53\u524d\u7248\u672c:" + version);
 	}
 
@@ -110,7 +110,7 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 		Bundle b = new Bundle();
 		b.putString("url", url);
 		b.putString("title", title);
-		ActivityLauncher.startFragmentWithArgs(this.getPageContext(), WebViewFragment.class, b);
+		ActivityLauncher.startFragmentWithArgs(this.getContext(), WebViewFragment.class, b);
 		return;
 	}
 
@@ -123,17 +123,17 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 		com.umeng.update.c.b(false);
 		com.umeng.update.c.c(false);
 		com.umeng.update.c.a(new UpdateCallback(this));
-		com.umeng.update.c.a(this.getOwnerActivity());
+		com.umeng.update.c.a(this.getActivity());
 	}
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void onPageDestroy() {
-		super.onPageDestroy();
+	public void onDestroy() {
+		super.onDestroy();
 		// Clears the callback registered in checkUpdate so it no longer refers to this destroyed
 		// fragment. The cast selects the overload taking com.umeng.update.l, because a bare null
 		// would match the activity overload too.

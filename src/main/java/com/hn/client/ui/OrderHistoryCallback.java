@@ -18,7 +18,7 @@ class OrderHistoryCallback implements ApiCallback<PageResult<Waybill>> {
 	}
 
 	@Override
-	public void onSuccess(ApiResult<PageResult<Waybill>> result) {
+	public void onResult(ApiResult<PageResult<Waybill>> result) {
 		this.owner.runOnUiThread(new OrderHistorySuccessTask(this, result));
 	}
 

@@ -61,19 +61,19 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	private TextView tvUnavailableMessage;
 
 	@Override
-	public void onInit(Bundle savedInstanceState) {
-		super.onInit(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_order_history, null);
 	}
 
 	@Override
-	public void onContentViewCreated(View v, Bundle b) {
+	public void onViewCreated(View v, Bundle b) {
 		new ViewInjector(this).inject(this);
-		this.orderAdapter = new OrderListAdapter2(this, this.getPageContext());
+		this.orderAdapter = new OrderListAdapter2(this, this.getContext());
 		this.listView.setEmptyView(layoutEmpty);
 		this.listView.setDividerHeight(0);
 		// 0xffffff has zero alpha, so the divider and selector draw nothing.
@@ -154,13 +154,13 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onPageResume() {
-		super.onPageResume();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void onPageDestroy() {
-		super.onPageDestroy();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**
@@ -171,16 +171,16 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	void openDocument(Waybill order) {
 		String url = order.getDocumentUrl();
 		if (StringUtils.isEmpty(url)) {
-			ToastUtil.show(this.getPageContext(), "URL \u4e3a\u7a7a");
+			ToastUtil.show(this.getContext(), "URL \u4e3a\u7a7a");
 			return;
 		}
 		String un = UserSession.getInstance().getUserId();
 		ApiConfig apiConfig = ApiConfig.getInstance();
-		String tk = (apiConfig == null) ? null : apiConfig.getToken();
+		String tk = (apiConfig == null) ? null : apiConfig.getAuthToken();
 		url = OptionLabels.buildUrl(url, un, tk);
 		Bundle b = new Bundle();
 		b.putString("url", url);
-		ActivityLauncher.openUri(this.getPageContext(), url);
+		ActivityLauncher.openUri(this.getContext(), url);
 	}
 
 }

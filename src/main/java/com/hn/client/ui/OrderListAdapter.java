@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.hn.app.helper.PhoneUtils;
-import com.hn.app.helper.TypeUtils;
+import com.hn.app.util.PhoneUtils;
+import com.hn.app.util.CastUtil;
 import com.hn.client.agent.R;
 import com.hn.client.city.TildeSplitter;
 import com.hn.client.model.PageResult;
@@ -200,17 +200,17 @@ final class OrderListAdapter extends BaseAdapter implements View.OnClickListener
         holder.leftButton.setTag(holder);
         holder.rightButton.setTag(holder);
         holder.leftButton.setText(leftButtonTitle);
-        holder.leftButton.setVisibility(View.INVISIBLE);
+        holder.leftButton.setVisibility(leftButtonTitle.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         holder.leftButton.setTag(0xFF000001, order);
         holder.rightButton.setText(rightButtonTitle);
-        holder.rightButton.setVisibility(View.INVISIBLE);
+        holder.rightButton.setVisibility(rightButtonTitle.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         holder.rightButton.setTag(0xFF000001, order);
     }
 
     public View newView(int position, View view, ViewGroup container) {
 
         // The row is inflated with no parent, so the container's layout params are not applied.
-        View viewObject = LayoutInflater.from(fragment.m()).inflate(R.layout.layout_list_item_handling_order, null);
+        View viewObject = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.layout_list_item_handling_order, null);
         OrderViewHolder holder = new OrderViewHolder(viewObject);
         // The holder resolves ids through its own RootViewFinder over this row.
         ViewInjector injector = new ViewInjector(holder, holder);
@@ -223,7 +223,7 @@ final class OrderListAdapter extends BaseAdapter implements View.OnClickListener
     public void onClick(View v) {
         OrderViewHolder holder = (OrderViewHolder) v.getTag();
         // If either tag is missing, the view was never bound and the click is ignored.
-        Shipment order = TypeUtils.cast(Shipment.class, v.getTag(0xFF000001));
+        Shipment order = CastUtil.cast(Shipment.class, v.getTag(0xFF000001));
         if (holder != null && order != null) {
             if (v == holder.contactPhoneText) {
                 String phoneNumber = order.getConsignorPhoneNumber();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.hn.app.util.CastUtil;
-import com.hn.app.util.PhoneUtil;
+import com.hn.app.util.PhoneUtils;
 import com.hn.client.agent.R;
 import com.hn.client.city.TildeSplitter;
 import com.hn.client.options.OptionLabels;
@@ -163,7 +163,7 @@ final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListene
 	 * The holder is stored as the row's tag, which bindView and onClick read back.
 	 */
 	public View createView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(this.fragment.getOwnerActivity());
+		LayoutInflater inflater = LayoutInflater.from(this.fragment.getActivity());
 		View view = inflater.inflate(R.layout.layout_list_item_order_history, null);
 		OrderViewHolder2 holder = new OrderViewHolder2(view);
 		new ViewInjector(holder, holder).inject(this);
@@ -184,7 +184,7 @@ final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListene
 		}
 		if (v == holder.tvContactPhone) {
 			String phoneNumber = wb.getConsignorPhoneNumber();
-			PhoneUtil.dial(this.context, phoneNumber);
+			PhoneUtils.call(this.context, phoneNumber);
 		} else if (v == holder.btnView) {
 			this.fragment.openDocument(wb);
 		}

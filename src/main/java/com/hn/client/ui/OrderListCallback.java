@@ -19,7 +19,7 @@ class OrderListCallback implements ApiCallback<PageResult<Shipment>> {
     }
 
     @Override
-    public void onSuccess(ApiResult<PageResult<Shipment>> result) {
+    public void onResult(ApiResult<PageResult<Shipment>> result) {
         owner.runOnUiThread(new DeliverListResult(this, result));
     }
 

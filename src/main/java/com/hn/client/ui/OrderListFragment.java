@@ -75,8 +75,8 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
     private SwipeRefreshLayout swipeRefresh;
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
 
         // The adapter holds this fragment so that row buttons can call the confirm, cancel and
         // open actions.
-        this.adapter = new OrderListAdapter(this, n());
+        this.adapter = new OrderListAdapter(this, getContext());
 
         // 设置空试图
         listView.setEmptyView(emptyView);
@@ -117,7 +117,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
 
         // 设置刷新
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.a(R.color.main_orange, R.color.main_orange, R.color.main_white, R.color.main_white);
+        swipeRefresh.setColorScheme(R.color.main_orange, R.color.main_orange, R.color.main_white, R.color.main_white);
     }
 
     /**
@@ -167,7 +167,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
 
     private LoadingDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(n());
+            progressDialog = new LoadingDialog(getContext());
         }
         return progressDialog;
     }
@@ -279,19 +279,19 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
      * 启动创建订单页面
      */
     private void openNewOrder() {
-        ActivityLauncher.startFragment(n(), CreateOrUpdateOrderFragment.class);
+        ActivityLauncher.startFragment(getContext(), CreateOrUpdateOrderFragment.class);
     }
 
     /**
      * 打开历史
      */
     private void openHistory() {
-        ActivityLauncher.startFragment(n(), HomeFragment.class);
+        ActivityLauncher.startFragment(getContext(), HomeFragment.class);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -315,7 +315,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
     // --------------------------------------------------------------
     void confirmOrder(Shipment order) {
         AlertDialogBuilder builder;
-        builder = new AlertDialogBuilder(n());
+        builder = new AlertDialogBuilder(getContext());
         // Nothing is sent until the positive button is pressed. ConfirmOrderClickListener then
         // calls doConfirm with this order.
         builder.setTitle("确认订单")
@@ -343,27 +343,27 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
         dismissProgress();
         // On success, event 3 is posted. This fragment also receives it, so its own list reloads.
         if (result.code == 200000) {
-            ToastUtil.show(n(), "确认成功!");
+            ToastUtil.show(getContext(), "确认成功!");
             // 发送订单确认事件
             EventBus.getInstance().post("", 3);
         } else {
             // On failure, the list is not reloaded and the order keeps the state it showed.
             AuthCodeHandler.handleAuthErrorCode(result.code);
-            ToastUtil.show(n(), "确认失败!");
+            ToastUtil.show(getContext(), "确认失败!");
         }
 
     }
 
     void onConfirmError(ApiError error) {
         dismissProgress();
-        ErrorDialogs.show(n(), error);
+        ErrorDialogs.show(getContext(), error);
     }
 
     // 取消订单流程
     // --------------------------------------------------------------
     void cancelOrder(Shipment order) {
         AlertDialogBuilder builder;
-        builder = new AlertDialogBuilder(n());
+        builder = new AlertDialogBuilder(getContext());
         builder.setTitle("取消订单")
                 .setMessage("是否确定取消该订单?")
                 .setPositiveButton("确定", new CancelOrderClickListener(this, order))
@@ -387,11 +387,11 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
         dismissProgress();
         // On success, event 4 is posted, which also reloads this list through onEvent.
         if (result.code == 200000) {
-            ToastUtil.show(n(), "取消成功!");
+            ToastUtil.show(getContext(), "取消成功!");
             // 发送订单取消事件
             EventBus.getInstance().post("", 4);
         } else {
-            ToastUtil.show(n(), "取消失败!");
+            ToastUtil.show(getContext(), "取消失败!");
             AuthCodeHandler.handleAuthErrorCode(result.code);
         }
 
@@ -399,7 +399,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
 
     void onCancelError(ApiError error) {
         dismissProgress();
-        ErrorDialogs.show(n(), error);
+        ErrorDialogs.show(getContext(), error);
     }
 
     // 开货单
@@ -413,7 +413,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
         args.putString("consignor_name", order.getConsignorName());
         args.putString("consignor_phonenumber", order.getConsignorPhoneNumber());
         args.putString("service_line", order.getServiceLine());
-        ActivityLauncher.startFragmentWithArgs(n(), CreateOrUpdateOrderFragment.class, args);
+        ActivityLauncher.startFragmentWithArgs(getContext(), CreateOrUpdateOrderFragment.class, args);
     }
 
     /**
@@ -460,7 +460,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
         String webUrl = order.getDocumentUrl();
         // When the document URL is empty, only a toast is shown and nothing opens.
         if (StringUtils.isEmpty(webUrl)) {
-            ToastUtil.show(n(), "URL 为空");
+            ToastUtil.show(getContext(), "URL 为空");
         } else {
             // 用户信息
             String userId = UserSession.getInstance().getUserId();
@@ -469,7 +469,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
             webUrl = buildRequestUrl(webUrl, userId, authToken);
             Bundle args = new Bundle();
             args.putString("url", webUrl);
-            ActivityLauncher.openUri(n(), webUrl);
+            ActivityLauncher.openUri(getContext(), webUrl);
         }
     }
 
@@ -489,7 +489,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
         Bundle args = new Bundle();
         args.putString("sn", sn);
         args.putString("destination_city", destinationCity);
-        ActivityLauncher.startFragmentWithArgs(n(), CompanyChoiceFragment.class, args);
+        ActivityLauncher.startFragmentWithArgs(getContext(), CompanyChoiceFragment.class, args);
     }
 
     // 更换物流
@@ -508,13 +508,13 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
         args.putString("destination_city", destinationCity);
         // Same arguments as openDelivery, plus the order's current agent_id.
         args.putString("agent_id", order.getServiceAgentId());
-        ActivityLauncher.startFragmentWithArgs(n(), CompanyChoiceFragment.class, args);
+        ActivityLauncher.startFragmentWithArgs(getContext(), CompanyChoiceFragment.class, args);
     }
 
     @Override
-    public void g() {
+    public void onDestroy() {
         // Undoes the registration made in onViewCreated.
-        super.g();
+        super.onDestroy();
         // 注销事件总线
         EventBus.getInstance().unregister(this);
     }

@@ -61,7 +61,7 @@ final class OrderViewHolder implements ViewFinder {
     }
 
     @Override
-    public View findView(int id) {
-        return finder.findView(id);
+    public View findViewById(int id) {
+        return finder.findViewById(id);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.hn.client.agent.R;
 import com.hn.view.inject.ViewFinder;
-import com.hn.view.inject.ViewFinderImpl;
+import com.hn.view.inject.RootViewFinder;
 import com.hn.view.inject.ViewInject;
 
 /**
@@ -57,7 +57,7 @@ final class OrderViewHolder2 implements ViewFinder {
 	private ViewFinder viewInjector;
 
 	public OrderViewHolder2(View view) {
-		this.viewInjector = new ViewFinderImpl(view);
+		this.viewInjector = new RootViewFinder(view);
 	}
 
 	@Override

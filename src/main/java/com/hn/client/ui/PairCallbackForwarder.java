@@ -3,7 +3,7 @@ package com.hn.client.ui;
 import com.hn.app.dialog.DistrictSelectListener;
 
 /**
- * Passes the province and city codes from the district picker straight to onPairSelected.
+ * Passes the province and city codes from the district picker straight to updateDestination.
  */
 class PairCallbackForwarder implements DistrictSelectListener {
 	final CompanyChoiceFragment	owner;
@@ -13,7 +13,7 @@ class PairCallbackForwarder implements DistrictSelectListener {
 	}
 
 	@Override
-	public void onSelect(String provinceCode, String cityCode) {
-		owner.onPairSelected(provinceCode, cityCode);
+	public void onDistrictSelected(String provinceCode, String cityCode) {
+		owner.updateDestination(provinceCode, cityCode);
 	}
 }

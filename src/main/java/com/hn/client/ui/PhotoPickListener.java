@@ -25,7 +25,7 @@ class PhotoPickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			try {
-				Intent intent = ImageIntents.createCameraIntent(profile.getHostContext());
+				Intent intent = ImageIntents.createCameraIntent(profile.getContext());
 				Uri outputUri = (intent == null) ? null : (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
 				// The camera is started only when the intent carries an output URI. That URI is
@@ -35,7 +35,7 @@ class PhotoPickListener implements DialogInterface.OnClickListener {
 
 					callbackData.putParcelable("file_data_uri", outputUri);
 
-					ActivityLauncher.startDispatchActivity(profile.getHostContext(), intent, 6, callbackData);
+					ActivityLauncher.startDispatchActivity(profile.getContext(), intent, 6, callbackData);
 				}
 			} catch (ActivityNotFoundException err) {
 				ErrorLogger.log(err);
@@ -48,7 +48,7 @@ class PhotoPickListener implements DialogInterface.OnClickListener {
 				Bundle callbackData = new Bundle();
 
 				// A gallery result carries its own data URI, so the callback bundle stays empty.
-				ActivityLauncher.startDispatchActivity(profile.getHostActivity(), intent, 7, callbackData);
+				ActivityLauncher.startDispatchActivity(profile.getActivity(), intent, 7, callbackData);
 			} catch (ActivityNotFoundException err) {
 				ErrorLogger.log(err);
 			} catch (Exception err) {

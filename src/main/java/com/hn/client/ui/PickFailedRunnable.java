@@ -22,7 +22,7 @@ class PickFailedRunnable implements Runnable {
 		if (headImage != null) {
 			headImage.setClickable(true);
 
-			ToastUtil.show(owner.getHostContext(), "选择图片失败!");
+			ToastUtil.show(owner.getContext(), "选择图片失败!");
 		}
 	}
 }

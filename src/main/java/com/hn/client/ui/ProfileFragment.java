@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.hn.log.ErrorLogger;
 import com.hn.app.UIFragment;
 import com.hn.app.event.EventBus;
@@ -75,12 +75,12 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	/**
 	 * Static, so it is built once in the class initializer and shared by every instance.
 	 */
-	private static d_2			displayOptions;
+	private static DisplayImageOptions	displayOptions;
 
 	private LoadingDialog		progressDialog	= null;
 
 	static {
-		displayOptions = new f_2().a(true).b(true).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	}
 
 	private void showPhotoDialog() {
-		AlertDialog dlg = new AlertDialog.Builder(getHostActivity()).setTitle("请选择照片").setItems(new String[] { "直接拍照", "从相册选择" }, new PhotoPickListener(this))
+		AlertDialog dlg = new AlertDialog.Builder(getActivity()).setTitle("请选择照片").setItems(new String[] { "直接拍照", "从相册选择" }, new PhotoPickListener(this))
 				.create();
 
 		dlg.setCanceledOnTouchOutside(true);
@@ -166,7 +166,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 		// If the view is gone, the pick is dropped without any message.
 		if (headImage != null) {
 			if (fileUri == null) {
-				ToastUtil.show(getHostContext(), "选择图片失败!");
+				ToastUtil.show(getContext(), "选择图片失败!");
 			} else {
 				// Blocks another pick while the image is decoded and uploaded off the main thread.
 				headImage.setClickable(false);
@@ -182,7 +182,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	 * 1024 * 1024), and posts each outcome to the UI thread.
 	 */
 	void processPickedImage(Uri fileUri) {
-		Bitmap bmp = BitmapUtils.loadBitmap(getHostContext(), fileUri);
+		Bitmap bmp = BitmapUtils.loadBitmap(getContext(), fileUri);
 
 		if (bmp == null) {
 			runOnUiThread(new PickFailedRunnable(this));
@@ -190,8 +190,8 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 			return;
 		}
 
-		int targetW = getHostResources().getDimensionPixelOffset(R.dimen.head_photo_with2);
-		int targetH = getHostResources().getDimensionPixelOffset(R.dimen.head_photo_height2);
+		int targetW = getResources().getDimensionPixelOffset(R.dimen.head_photo_with2);
+		int targetH = getResources().getDimensionPixelOffset(R.dimen.head_photo_height2);
 		Bitmap scaled = null;
 
 		// A scaling failure is logged, not thrown; the preview runnable then gets null and
@@ -199,7 +199,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 		try {
 			scaled = Bitmap.createScaledBitmap(bmp, targetW, targetH, true);
 		} catch (Exception err) {
-			ErrorLogger.logError(err);
+			ErrorLogger.log(err);
 		}
 
 		runOnUiThread(new ShowPreviewRunnable(this, scaled));
@@ -208,7 +208,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 		if (scaled != null) {
 			// The name is the current time in milliseconds plus ".jpeg", so each attempt gets its
 			// own file.
-			File previewFile = TempFiles.createTempFile(getHostContext(), String.valueOf(System.currentTimeMillis()) + ".jpeg");
+			File previewFile = TempFiles.createTempFile(getContext(), String.valueOf(System.currentTimeMillis()) + ".jpeg");
 			boolean saveOk = BitmapUtils.compressToFile(bmp, previewFile, 2097152L);
 
 			// The full-size bitmap is recycled once it is written; the scaled copy lives on as the
@@ -242,9 +242,9 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 		headImage.setClickable(true);
 
 		if (result.code == 200000) {
-			ToastUtil.show(getHostContext(), "上传成功!");
+			ToastUtil.show(getContext(), "上传成功!");
 		} else {
-			ToastUtil.show(getHostContext(), "上传失败!");
+			ToastUtil.show(getContext(), "上传失败!");
 
 			AuthCodeHandler.handleAuthErrorCode(result.code);
 		}
@@ -255,7 +255,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 
 		headImage.setClickable(true);
 
-		ErrorDialogs.show(getHostContext(), error);
+		ErrorDialogs.show(getContext(), error);
 	}
 
 	void onUploadProgress(String tag, long sofar, long total) {
@@ -266,7 +266,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	 */
 	private LoadingDialog getProgressDialog() {
 		if (progressDialog == null) {
-			progressDialog = new LoadingDialog(getHostContext());
+			progressDialog = new LoadingDialog(getContext());
 		}
 
 		return progressDialog;
@@ -279,7 +279,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	}
 
 	private void confirmLogout() {
-		(new AlertDialogBuilder(getHostActivity()))
+		(new AlertDialogBuilder(getActivity()))
 				.setMessage("确认退出本程序吗?")
 				.setPositiveButton("确定", new LogoutConfirmListener(this))
 				.setNegativeButton("取消")
@@ -297,11 +297,11 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 
 		UserSession.getInstance().logout();
 
-		ToastUtil.show(getHostActivity(), "已退出登录");
+		ToastUtil.show(getActivity(), "已退出登录");
 
-		getHostActivity().finish();
+		getActivity().finish();
 
-		ActivityLauncher.startFragment(getHostActivity(), LoginFragment.class);
+		ActivityLauncher.startFragment(getActivity(), LoginFragment.class);
 	}
 
 	private void loadProfile() {
@@ -363,12 +363,12 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	private void loadHeadImage(ImageView view, String url) {
 		headImage.setClickable(false);
 
-		int targetW = getHostResources().getDimensionPixelOffset(R.dimen.head_photo_with2);
-		int targetH = getHostResources().getDimensionPixelOffset(R.dimen.head_photo_height2);
+		int targetW = getResources().getDimensionPixelOffset(R.dimen.head_photo_with2);
+		int targetH = getResources().getDimensionPixelOffset(R.dimen.head_photo_height2);
 		// Same target size as the scaled preview in processPickedImage.
-		com.b.a.b.a.f size = new com.b.a.b.a.f(targetW, targetH);
+		ImageSize size = new ImageSize(targetW, targetH);
 
-		g_2.a().a(url, size, displayOptions, new HeadImageLoadListener(view));
+		ImageLoader.getInstance().loadImage(url, size, displayOptions, new HeadImageLoadListener(view));
 	}
 
 	// Joins "|"-separated entries as "first----second", two per line
@@ -418,13 +418,13 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 
 		// Pick results arrive as bus events, so registration must be in place when the picker
 		// activity returns.
-		EventBus.getDefault().register(this);
+		EventBus.getInstance().register(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 
-		EventBus.getDefault().unregister(this);
+		EventBus.getInstance().unregister(this);
 	}
 }

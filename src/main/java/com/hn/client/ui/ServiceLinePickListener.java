@@ -14,7 +14,7 @@ class ServiceLinePickListener implements DistrictSelectListener {
     }
 
     @Override
-    public void onSelected(String value, String name) {
+    public void onDistrictSelected(String value, String name) {
         owner.tvDestination.setTag(value);
         owner.tvDestination.setText(name);
     }

@@ -25,7 +25,7 @@ class ShowPreviewRunnable implements Runnable {
 		if (headImage != null) {
 			if (bitmap == null) {
 				headImage.setClickable(true);
-				ToastUtil.show(owner.getHostContext(), "选择图片失败!");
+				ToastUtil.show(owner.getContext(), "选择图片失败!");
 			} else {
 				headImage.setClickable(false);
 			}

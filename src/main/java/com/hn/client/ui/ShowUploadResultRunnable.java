@@ -35,7 +35,7 @@ class ShowUploadResultRunnable implements Runnable {
 				// A file over 5 * 1024 * 1024 = 5242880 bytes gets a size hint; other failures
 				// only re-enable the picker.
 				if (file.length() > 5 * 1024 * 1024) {
-					ToastUtil.show(owner.getHostContext(), "请上传5M以下的图片!");
+					ToastUtil.show(owner.getContext(), "请上传5M以下的图片!");
 				}
 			} else {
 				headImage.setClickable(false);

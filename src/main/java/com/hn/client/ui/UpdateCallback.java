@@ -15,20 +15,20 @@ class UpdateCallback implements com.umeng.update.l {
 		// any other value is ignored.
 		switch (action) {
 		case 0:
-			com.umeng.update.c.a(owner.getOwnerActivity(), info);
+			com.umeng.update.c.a(owner.getActivity(), info);
 			break;
 
 		case 1:
-			ToastUtil.show(owner.getOwnerActivity(), "\u6682\u65f6\u6ca1\u6709\u66f4\u65b0");
+			ToastUtil.show(owner.getActivity(), "\u6682\u65f6\u6ca1\u6709\u66f4\u65b0");
 
 			break;
 
 		case 2:
-			ToastUtil.show(owner.getOwnerActivity(), "\u6ca1\u6709wifi\u8fde\u63a5\uff0c \u53ea\u5728wifi\u4e0b\u66f4\u65b0");
+			ToastUtil.show(owner.getActivity(), "\u6ca1\u6709wifi\u8fde\u63a5\uff0c \u53ea\u5728wifi\u4e0b\u66f4\u65b0");
 			break;
 
 		case 3:
-			ToastUtil.show(owner.getOwnerActivity(), "\u68c0\u67e5\u8d85\u65f6");
+			ToastUtil.show(owner.getActivity(), "\u68c0\u67e5\u8d85\u65f6");
 			break;
 		}
 	}

@@ -38,7 +38,7 @@ public class WebViewFragment extends UIFragment implements View.OnClickListener 
 		// Must run before webView and titleText are used.
 		new ViewInjector(this).inject(this);
 
-		Bundle arg = getArgs();
+		Bundle arg = getArguments();
 		// Without args or a "url" key, nothing is loaded; there is no default page.
 		String url = (arg == null) ? null : arg.getString("url", null);
 

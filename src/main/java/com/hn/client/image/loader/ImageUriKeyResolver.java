@@ -3,9 +3,9 @@ package com.hn.client.image.loader;
 import com.hn.app.util.Digests;
 import com.hn.client.image.ImageUris;
 
-public class ImageUriKeyResolver implements com.b.a.a.a.b.a_2 {
+public class ImageUriKeyResolver implements com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator {
     @Override
-    public String a(String uri) {
+    public String generate(String uri) {
         // Keys on the query-free URI; any other URI is digested as given.
         String digest = ImageUris.stripQuery(uri);
         if (digest == null)

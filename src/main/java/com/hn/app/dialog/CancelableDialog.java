@@ -1,0 +1,8 @@
+package com.hn.app.dialog;
+
+public interface CancelableDialog {
+
+	void cancel();
+
+	void dismiss();
+}

@@ -1,0 +1,7 @@
+package com.hn.view.inject;
+
+import android.view.View;
+
+public interface ViewFinder {
+    View findViewById(int id);
+}
