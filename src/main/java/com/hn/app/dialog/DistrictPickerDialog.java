@@ -129,6 +129,7 @@ public class DistrictPickerDialog extends BaseDialog implements View.OnClickList
 		if (view == leftButton) {
 			// Going back reloads the top-level groups and the stored title.
 			String[][] data = CityRegistry.getInstance().getCityGroups();
+			adapter.setSelectedPosition(-1);
 			adapter.setData(data);
 			super.setTitle(title);
 			leftButton.setVisibility(View.GONE);
