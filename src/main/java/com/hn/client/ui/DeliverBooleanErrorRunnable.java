@@ -3,7 +3,7 @@ package com.hn.client.ui;
 import com.hn.client.api.ApiError;
 
 /**
- * Errors go to onLoadFailed, not to a Boolean-specific handler.
+ * Errors go to onError, the assign error handler that dismisses the submit dialog.
  */
 class DeliverBooleanErrorRunnable implements Runnable {
 	final BooleanCallback	callback;

@@ -3,7 +3,7 @@ package com.hn.client.ui;
 import com.hn.client.api.ApiResult;
 
 /**
- * Runs on the UI thread and hands the raw Boolean result to onBooleanResult.
+ * Runs on the UI thread and hands the raw Boolean result to onAssignResult.
  */
 class DeliverBooleanResultRunnable implements Runnable {
 	final BooleanCallback	callback;

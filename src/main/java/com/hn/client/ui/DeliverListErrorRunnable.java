@@ -3,7 +3,7 @@ package com.hn.client.ui;
 import com.hn.client.api.ApiError;
 
 /**
- * Runs on the UI thread and hands the list error to onListError.
+ * Runs on the UI thread and hands the list error to onLoadError.
  */
 class DeliverListErrorRunnable implements Runnable {
 	final ListCallback	callback;

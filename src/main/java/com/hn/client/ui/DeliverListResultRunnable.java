@@ -5,7 +5,7 @@ import com.hn.client.model.PageResult;
 import com.hn.client.model.ServiceSite;
 
 /**
- * Runs on the UI thread and hands the ServiceSite page result to onListResult.
+ * Runs on the UI thread and hands the ServiceSite page result to onCompaniesResult.
  */
 class DeliverListResultRunnable implements Runnable {
 	final ListCallback				callback;
