@@ -38,7 +38,7 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	private ListView listView;
 
 	/**
-	 * Created in onContentViewCreated after injection; null before then.
+	 * Created in onViewCreated after injection; null before then.
 	 */
 	private OrderListAdapter2 orderAdapter;
 
