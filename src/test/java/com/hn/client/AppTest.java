@@ -88,12 +88,18 @@ public abstract class AppTest {
 
     /** Logs in as the seeded agent through the app's own login, as the login page does. */
     protected void logIn() {
-        AppActivity login = open(com.hn.client.ui.LoginFragment.class, null);
-        ((TextView) login.findViewById(com.hn.client.agent.R.id.et_un)).setText(PHONE);
-        ((TextView) login.findViewById(com.hn.client.agent.R.id.et_pw)).setText(PASSWORD);
-        login.findViewById(com.hn.client.agent.R.id.btn_login).performClick();
+        typeLogin(PHONE, PASSWORD);
         waitFor(() -> UserSession.getInstance().isLoggedIn());
         nextStarted();
+    }
+
+    /** Types into the login page's fields and presses its button. */
+    protected AppActivity typeLogin(String phone, String password) {
+        AppActivity login = open(com.hn.client.ui.LoginFragment.class, null);
+        ((TextView) login.findViewById(com.hn.client.agent.R.id.et_un)).setText(phone);
+        ((TextView) login.findViewById(com.hn.client.agent.R.id.et_pw)).setText(password);
+        login.findViewById(com.hn.client.agent.R.id.btn_login).performClick();
+        return login;
     }
 
     protected static void idle() {

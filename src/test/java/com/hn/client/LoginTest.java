@@ -25,14 +25,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class LoginTest extends AppTest {
 
-    private AppActivity typeLogin(String phone, String password) {
-        AppActivity login = open(LoginFragment.class, null);
-        ((TextView) login.findViewById(R.id.et_un)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_pw)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     @Test
     public void logInSavesSessionAndOpensOrderList() {
         AppActivity login = typeLogin(PHONE, PASSWORD);

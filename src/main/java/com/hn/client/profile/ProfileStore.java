@@ -41,10 +41,11 @@ public class ProfileStore {
         prefs.edit().putString("user_name", userName).commit();
     }
 
+    /**
+     * The user's session record; the caller stores the token in it.
+     */
     public SessionInfo createSession(String userId, String authToken) {
-        SessionInfo session = new SessionInfo(prefs, userId);
-        session.setAuthToken(authToken);
-        return session;
+        return new SessionInfo(prefs, userId);
     }
 
     /**
