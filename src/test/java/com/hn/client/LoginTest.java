@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.hn.client.activity.AppActivity;
 import com.hn.client.agent.R;
 import com.hn.client.api.ApiConfig;
