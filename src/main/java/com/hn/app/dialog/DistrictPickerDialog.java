@@ -45,6 +45,22 @@ public class DistrictPickerDialog extends BaseDialog implements View.OnClickList
 		adapter = new DistrictAdapter(getContext());
 		gridView.setAdapter(adapter);
 
+		showTopLevel();
+		gridView.setOnItemClickListener(this);
+		leftButton = this.findViewById(R.id.dialog_btn_left);
+		leftButton.setOnClickListener(this);      
+		leftButton.setVisibility(View.GONE);
+		rightButton = this.findViewById(R.id.dialog_btn_right);
+		rightButton.setOnClickListener(this);
+		rightButton.setVisibility(View.VISIBLE);
+
+		this.listener = listener;
+	}
+
+	/**
+	 * Shows the top-level groups, behind the "unlimited" entry when showAll.
+	 */
+	private void showTopLevel() {
 		String[][] data = CityRegistry.getInstance().getCityGroups();
 
 		// data is a two-row table: row 0 holds ids and row 1 holds names, one column per entry.
@@ -69,15 +85,6 @@ public class DistrictPickerDialog extends BaseDialog implements View.OnClickList
 			adapter.setSelectedPosition(-1);
 		}
 		adapter.setData(data);
-		gridView.setOnItemClickListener(this);
-		leftButton = this.findViewById(R.id.dialog_btn_left);
-		leftButton.setOnClickListener(this);      
-		leftButton.setVisibility(View.GONE);
-		rightButton = this.findViewById(R.id.dialog_btn_right);
-		rightButton.setOnClickListener(this);
-		rightButton.setVisibility(View.VISIBLE);
-
-		this.listener = listener;
 	}
 
 	public void setListener(DistrictSelectListener listener) {
@@ -127,10 +134,8 @@ public class DistrictPickerDialog extends BaseDialog implements View.OnClickList
 	@Override
 	public void onClick(View view) {
 		if (view == leftButton) {
-			// Going back reloads the top-level groups and the stored title.
-			String[][] data = CityRegistry.getInstance().getCityGroups();
-			adapter.setSelectedPosition(-1);
-			adapter.setData(data);
+			// Going back reloads the top level and the stored title.
+			showTopLevel();
 			super.setTitle(title);
 			leftButton.setVisibility(View.GONE);
 		}

@@ -39,7 +39,7 @@ public class CompanyChoiceFragment extends UIFragment implements View.OnClickLis
     @ViewInject(id = R.id.li_choice)
     private View choiceLayout;
 
-    @ViewInject(id = R.id.tv_destination, required = false)
+    @ViewInject(id = R.id.tv_destination, click = false, required = false)
     private TextView destinationText;
 
     @ViewInject(id = R.id.listview, required = false)

@@ -63,18 +63,18 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
      * millis as a Long, the city views hold a code String, and the option views hold an Integer
      * id. submitOrder reads the tags, so text and tag must always be set together.
      */
-    @ViewInject(id = R.id.tv_date, required = false)
+    @ViewInject(id = R.id.tv_date, click = false, required = false)
     private TextView tvDate;
     @ViewInject(id = R.id.li_original)
     private View liOriginal;
-    @ViewInject(id = R.id.tv_original, required = false)
+    @ViewInject(id = R.id.tv_original, click = false, required = false)
     private TextView tvOriginal;
     @ViewInject(id = R.id.li_destination)
     private View liDestination;
     /**
      * Package-private so ServiceLinePickListener can write its tag and text.
      */
-    @ViewInject(id = R.id.tv_destination, required = false)
+    @ViewInject(id = R.id.tv_destination, click = false, required = false)
     TextView tvDestination;
     @ViewInject(id = R.id.cb_return_waybill)
     private CheckBox cbReturnWaybill;
@@ -103,7 +103,7 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
     private EditText etGoodsName;
     @ViewInject(id = R.id.li_goods_packaging)
     private View liGoodsPackaging;
-    @ViewInject(id = R.id.tv_goods_packaging, required = false)
+    @ViewInject(id = R.id.tv_goods_packaging, click = false, required = false)
     private TextView tvGoodsPackaging;
     @ViewInject(id = R.id.et_goods_amount)
     private EditText etGoodsAmount;
@@ -115,11 +115,11 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
     private EditText etGoodsValue;
     @ViewInject(id = R.id.li_picking_up_option)
     private View liPickingUpOption;
-    @ViewInject(id = R.id.tv_picking_up_option, required = false)
+    @ViewInject(id = R.id.tv_picking_up_option, click = false, required = false)
     private TextView tvPickingUpOption;
     @ViewInject(id = R.id.li_payment_option)
     private View liPaymentOption;
-    @ViewInject(id = R.id.tv_payment_option, required = false)
+    @ViewInject(id = R.id.tv_payment_option, click = false, required = false)
     private TextView tvPaymentOption;
     @ViewInject(id = R.id.et_collection_on_delivery)
     private EditText etCollectionOnDelivery;

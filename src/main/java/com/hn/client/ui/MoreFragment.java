@@ -35,7 +35,7 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 	@ViewInject(id = R.id.li_check)
 	private View liCheck;
 
-	@ViewInject(id = R.id.tv_check, required = false)
+	@ViewInject(id = R.id.tv_check, click = false, required = false)
 	private TextView tvCheck;
 
 	private LoadingDialog progressDialog = null;

@@ -83,13 +83,18 @@ public class DialogTest extends AppTest {
         assertEquals(4, grid.getCount());
         assertEquals("不限", label(grid, 0));
         assertEquals("广州市", label(grid, 1));
-        dialog.findViewById(R.id.dialog_btn_left).performClick();
-        assertEquals("全国", title.getText().toString());
-        assertEquals("广东省", label(grid, 0));
-        grid.performItemClick(null, 0, 0);
-        assertEquals("广东省", title.getText().toString());
         grid.performItemClick(null, 0, 0);
         assertEquals(List.of("5不限"), picked);
+        assertFalse(dialog.params.dialog.isShowing());
+
+        dialog.show();
+        dialog.findViewById(R.id.dialog_btn_left).performClick();
+        assertEquals("全国", title.getText().toString());
+        assertEquals(4, grid.getCount());
+        assertEquals("不限", label(grid, 0));
+        assertEquals("广东省", label(grid, 1));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(List.of("5不限", "0不限"), picked);
         assertFalse(dialog.params.dialog.isShowing());
 
         DistrictPickerDialog plain = new DistrictPickerDialog(RuntimeEnvironment.getApplication(), false,
@@ -101,7 +106,7 @@ public class DialogTest extends AppTest {
         assertEquals(2, grid.getCount());
         assertEquals("株洲市", label(grid, 1));
         grid.performItemClick(null, 1, 1);
-        assertEquals(List.of("5不限", "602株洲市"), picked);
+        assertEquals(List.of("5不限", "0不限", "602株洲市"), picked);
         assertFalse(plain.params.dialog.isShowing());
     }
 }

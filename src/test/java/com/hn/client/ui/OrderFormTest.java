@@ -3,15 +3,19 @@ package com.hn.client.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -64,6 +68,21 @@ public class OrderFormTest extends AppTest {
         a.findViewById(row).performClick();
         ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_view);
         ((AdapterView<?>) content.getChildAt(0)).performItemClick(null, position, position);
+    }
+
+    /** A finger's tap at the centre of the view, scrolled into sight, through the activity's window. */
+    private static void tap(AppActivity a, View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+            a.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     private static Calendar inDays(int days) {
@@ -174,6 +193,22 @@ public class OrderFormTest extends AppTest {
         } finally {
             EventBus.getInstance().unregister(events);
         }
+    }
+
+    @Test
+    public void tapOnARowsValueOpensItsPicker() {
+        AppActivity a = open(CreateOrUpdateOrderFragment.class, null);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000); // as pickDate does
+        for (int id : new int[]{R.id.tv_date, R.id.tv_destination, R.id.tv_goods_packaging,
+                R.id.tv_picking_up_option, R.id.tv_payment_option}) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            tap(a, a.findViewById(id));
+            assertNotSame(before, ShadowDialog.getLatestDialog());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        tap(a, a.findViewById(R.id.tv_original));
+        assertEquals("目前仅开通广州地区", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
