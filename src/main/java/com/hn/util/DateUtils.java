@@ -44,7 +44,7 @@ public class DateUtils {
 
     public static boolean isWithinDays(long time, int daysBefore, int daysAfter) {
         boolean ret = false;
-        if (daysBefore <= daysAfter) {
+        if (daysBefore + daysAfter >= 0) {
             long now = System.currentTimeMillis();
             long t1 = now - daysBefore * 24L * 3600 * 1000;
             long t2 = now + daysAfter * 24L * 3600 * 1000;

@@ -93,6 +93,8 @@ public class OrderFormRulesTest {
         assertTrue(DateUtils.isWithinDays(afterDay30 - 1, 0, 30));
         assertFalse(DateUtils.isWithinDays(afterDay30, 0, 30));
         assertFalse(DateUtils.isWithinDays(today - 1, 0, 30));
+        // a window reaching further back than forward
+        assertTrue(DateUtils.isWithinDays(now - 3 * day, 7, 0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.hn.client.api.BaseApi;
 import com.hn.client.city.CityRegistry;
 import com.hn.client.city.TildeSplitter;
 import com.hn.client.model.PageResult;
+import com.hn.client.options.OptionLabels;
 import com.hn.client.model.ServiceSite;
 import com.hn.client.model.Shipment;
 import com.hn.client.ui.OrderListFragment;
@@ -76,6 +77,9 @@ public class OrderRulesTest extends AppTest {
         assertEquals(base + "a/b" + credentials, f.buildRequestUrl(base + "a/b/", "u1", "t1"));
         assertEquals("http://127.0.0.1:1/a/b", f.buildRequestUrl("http://127.0.0.1:1/a/b", "u1", "t1"));
         assertEquals("http://other.example/a", f.buildRequestUrl("http://other.example/a", "u1", "t1"));
+        assertEquals("https://other.example/a", f.buildRequestUrl("https://other.example/a", "u1", "t1"));
+        // the history's document page adds them to every absolute URL
+        assertEquals("https://other.example/a" + credentials, OptionLabels.buildUrl("https://other.example/a/", "u1", "t1"));
         assertEquals("", f.buildRequestUrl("", "u1", "t1"));
         assertNull(f.buildRequestUrl(null, "u1", "t1"));
     }

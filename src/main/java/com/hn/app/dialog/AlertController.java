@@ -173,12 +173,9 @@ final class AlertController {
 			if (params.onItemSelectedListener != null)
 				listView.setOnItemSelectedListener(new ListItemSelectListener(this));
 
-			ViewGroup.LayoutParams lp = customPanel.getLayoutParams();
-			if(lp == null)
-				lp = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			// The list is forced to fill the custom panel.
-			lp.width = LayoutParams.MATCH_PARENT;
-			lp.height = LayoutParams.MATCH_PARENT;          
+			// The list is forced to fill the custom panel, with params of its own: the panel keeps
+			// its layout.
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 			customPanel.addView(listView, lp);
 		}

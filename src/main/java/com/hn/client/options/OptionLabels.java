@@ -123,7 +123,7 @@ public class OptionLabels {
     public static String buildUrl(String callbackUrl, String userId, String authToken) {
         if (!StringUtils.isEmpty(callbackUrl)) {
             StringBuilder callbackUrlBuilder = new StringBuilder(256);
-            if (!callbackUrl.startsWith("http://")) {
+            if (!callbackUrl.startsWith("http://") && !callbackUrl.startsWith("https://")) {
                 callbackUrlBuilder.append(StringUtils.trim(BaseApi.staticBaseUrl, null, "/"));
                 callbackUrlBuilder.append("/");
                 callbackUrlBuilder.append(StringUtils.trim(callbackUrl, "/", "/"));

@@ -255,8 +255,8 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
         loadingLayout.setVisibility(View.GONE);
 
         if (detail != null) {
-            // Origin is only ever filled here, for loaded orders; tapping liOriginal only shows a
-            // tip.
+            // The origin is Guangzhou only: the layout shows it for new orders and loaded ones get
+            // it here; tapping liOriginal only shows a tip.
             tvOriginal.setText("广州市");
             tvOriginal.setTag("501");    // 广州市行政编码501
 

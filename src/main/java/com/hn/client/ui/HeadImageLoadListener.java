@@ -24,9 +24,9 @@ final class HeadImageLoadListener extends com.nostra13.universalimageloader.core
 		ImageView imageView = imageRef.get();
 
 		if (imageView != null) {
-			// A null bitmap leaves the view unchanged, with clicks still off.
+			// A null bitmap leaves the image unchanged.
+			imageView.setClickable(true);
 			if (loadedImage != null) {
-				imageView.setClickable(true);
 				imageView.setImageDrawable(new BitmapDrawableWrapper(loadedImage));
 			}
 		}

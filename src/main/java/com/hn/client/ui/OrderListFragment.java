@@ -424,7 +424,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
     public String buildRequestUrl(String webUrl, String userId, String authToken) {
         if (StringUtils.isEmpty(webUrl) == false) {
             StringBuilder sb = new StringBuilder(256);
-            if (webUrl.startsWith("http://") == false) {
+            if (webUrl.startsWith("http://") == false && webUrl.startsWith("https://") == false) {
                 sb.append(StringUtils.trim(BaseApi.staticBaseUrl, null, "/"))
                         .append("/")
                         .append(StringUtils.trim(webUrl, "/", "/"));
