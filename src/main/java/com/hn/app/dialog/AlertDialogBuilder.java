@@ -90,8 +90,8 @@ public class AlertDialogBuilder {
 	 * Each call builds a new dialog from the same params. The params are applied before refresh so
 	 * the views are drawn from them, and cancel settings follow afterwards.
 	 */
-	public AlertDialog2 create() {
-		AlertDialog2 dialog = new AlertDialog2(params.context, theme);    
+	public AlertDialog create() {
+		AlertDialog dialog = new AlertDialog(params.context, theme);    
 		params.apply(dialog.controller);
 		dialog.controller.refresh();
 

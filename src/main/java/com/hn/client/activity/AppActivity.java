@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.hn.app.BaseActivity;
 import com.hn.app.UIFragment;
 import com.hn.app.event.EventBus;
-import com.hn.app.dialog.AlertDialog2;
+import com.hn.app.dialog.AlertDialog;
 import com.hn.app.dialog.AlertDialogBuilder;
 import com.hn.client.agent.R;
 import com.hn.client.session.UserSession;
@@ -20,7 +20,7 @@ import de.greenrobot.event.ThreadMode;
  * Single host activity. Its intent extras name the fragment class to show.
  */
 public class AppActivity extends BaseActivity {
-    private AlertDialog2 expiredDialog = null;
+    private AlertDialog expiredDialog = null;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class AppActivity extends BaseActivity {
      * Built once and reused, so repeated expiry events show the same dialog instead of stacking
      * new ones.
      */
-    private AlertDialog2 getExpiredDialog() {
+    private AlertDialog getExpiredDialog() {
         if (this.expiredDialog == null) {
             // It is not cancelable, so only the positive button can dismiss it.
             this.expiredDialog = new AlertDialogBuilder(this)

@@ -40,7 +40,7 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	/**
 	 * Created in onViewCreated after injection; null before then.
 	 */
-	private OrderListAdapter2 orderAdapter;
+	private OrderHistoryAdapter orderAdapter;
 
 	@ViewInject(id = R.id.layout_empty, required = false)
 	private View layoutEmpty;
@@ -73,7 +73,7 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	@Override
 	public void onViewCreated(View v, Bundle b) {
 		new ViewInjector(this).inject(this);
-		this.orderAdapter = new OrderListAdapter2(this, this.getContext());
+		this.orderAdapter = new OrderHistoryAdapter(this, this.getContext());
 		this.listView.setEmptyView(layoutEmpty);
 		this.listView.setDividerHeight(0);
 		// 0xffffff has zero alpha, so the divider and selector draw nothing.
@@ -164,7 +164,7 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	}
 
 	/**
-	 * Called by OrderListAdapter2 for the view button. An empty document URL stops here with a
+	 * Called by OrderHistoryAdapter for the view button. An empty document URL stops here with a
 	 * toast. The token is null when ApiConfig has no instance, and buildUrl receives the user id
 	 * and token with the URL.
 	 */

@@ -26,7 +26,7 @@ public class DialogTest extends AppTest {
 
     private final List<String> picked = new ArrayList<String>();
 
-    private static boolean shownIn(AlertDialog2 dialog, int id) {
+    private static boolean shownIn(AlertDialog dialog, int id) {
         return shown(dialog.controller.findViewById(id));
     }
 
@@ -37,12 +37,12 @@ public class DialogTest extends AppTest {
     @Test
     public void alertPanelsFollowWhatIsSet() {
         AlertDialogBuilder builder = new AlertDialogBuilder(RuntimeEnvironment.getApplication());
-        AlertDialog2 empty = builder.create();
+        AlertDialog empty = builder.create();
         assertFalse(shownIn(empty, R.id.top));
         assertFalse(shownIn(empty, R.id.content_view));
         assertFalse(shownIn(empty, R.id.bottom));
 
-        AlertDialog2 message = builder.setTitle("t").setMessage("m").setPositiveButton("ok").create();
+        AlertDialog message = builder.setTitle("t").setMessage("m").setPositiveButton("ok").create();
         assertTrue(shownIn(message, R.id.top));
         assertTrue(shownIn(message, R.id.content_text));
         assertEquals("m", ((TextView) message.controller.findViewById(R.id.content_text)).getText().toString());
@@ -51,7 +51,7 @@ public class DialogTest extends AppTest {
 
         final List<Integer> which = new ArrayList<Integer>();
         DialogInterface.OnClickListener listener = (d, w) -> which.add(w);
-        AlertDialog2 choice = builder.setSingleChoiceItems(new String[]{"a", "b", "c"}, 0, listener)
+        AlertDialog choice = builder.setSingleChoiceItems(new String[]{"a", "b", "c"}, 0, listener)
                 .setNegativeButton("keep", listener, false).create();
         choice.show();
         assertFalse(shownIn(choice, R.id.content_text));

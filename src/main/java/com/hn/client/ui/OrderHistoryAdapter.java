@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Adapter for the history list. A null PageResult or a null item list counts as zero rows.
  */
-final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListener {
+final class OrderHistoryAdapter extends BaseAdapter implements View.OnClickListener {
 
 	final OrderHistoryFragment fragment;
 
@@ -34,7 +34,7 @@ final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListene
 		return this.getOrderAt(i);
 	}
 
-	public OrderListAdapter2(OrderHistoryFragment fragment, Context context) {
+	public OrderHistoryAdapter(OrderHistoryFragment fragment, Context context) {
 		this.fragment = fragment;
 		this.context = context;
 	}
@@ -90,7 +90,7 @@ final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListene
 	}
 
 	public void bindView(int position, View view, ViewGroup parent) {
-		OrderViewHolder2 holder = (OrderViewHolder2) view.getTag();
+		OrderHistoryViewHolder holder = (OrderHistoryViewHolder) view.getTag();
 		Waybill wb = this.getOrderAt(position);
 		holder.tvOrderNo.setText("\u8fd0\u5355\u53f7:" + wb.getSn());
 		int state = wb.getState();
@@ -165,7 +165,7 @@ final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListene
 	public View createView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(this.fragment.getActivity());
 		View view = inflater.inflate(R.layout.layout_list_item_order_history, null);
-		OrderViewHolder2 holder = new OrderViewHolder2(view);
+		OrderHistoryViewHolder holder = new OrderHistoryViewHolder(view);
 		new ViewInjector(holder, holder).inject(this);
 		view.setTag(holder);
 		return view;
@@ -174,7 +174,7 @@ final class OrderListAdapter2 extends BaseAdapter implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// Clicks that lack either the holder tag or the order tag are ignored.
-		OrderViewHolder2 holder = (OrderViewHolder2) v.getTag();
+		OrderHistoryViewHolder holder = (OrderHistoryViewHolder) v.getTag();
 		Waybill wb = CastUtil.cast(Waybill.class, v.getTag(0xff000001));
 		if (holder == null) {
 			return;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 /**
  * The dialog AlertDialogBuilder creates; its views are drawn by the controller.
  */
-public class AlertDialog2 implements CancelableDialog {
+public class AlertDialog implements CancelableDialog {
 	final AlertController controller;
 
-	AlertDialog2(Context context, int theme) {
+	AlertDialog(Context context, int theme) {
 		controller = new AlertController(context, theme);
 	}
 

@@ -12,7 +12,7 @@ import com.hn.view.inject.ViewInject;
  * Holder for one history row. It implements ViewFinder, so injection looks up ids only inside the
  * row view passed to the constructor.
  */
-final class OrderViewHolder2 implements ViewFinder {
+final class OrderHistoryViewHolder implements ViewFinder {
 
 	@ViewInject(id = R.id.tv_sn, required = false)
 	TextView tvOrderNo;
@@ -25,7 +25,7 @@ final class OrderViewHolder2 implements ViewFinder {
 
 	/**
 	 * Together with btnView, this is the only field injected without required = false, and both
-	 * are click targets in OrderListAdapter2.
+	 * are click targets in OrderHistoryAdapter.
 	 */
 	@ViewInject(id = R.id.tv_contatc_pn)
 	TextView tvContactPhone;
@@ -56,7 +56,7 @@ final class OrderViewHolder2 implements ViewFinder {
 
 	private ViewFinder viewInjector;
 
-	public OrderViewHolder2(View view) {
+	public OrderHistoryViewHolder(View view) {
 		this.viewInjector = new RootViewFinder(view);
 	}
 
