@@ -73,8 +73,7 @@ public class BaseDialog implements CancelableDialog {
 	 * Uses the view's own layout params; null falls back to MATCH_PARENT in the overload below.
 	 */
 	public void setContentView(View view) {
-		ViewGroup.LayoutParams params = view.getLayoutParams();
-		setContentView(view, params);
+		setContentView(view, view.getLayoutParams());
 	}
       
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
@@ -87,8 +86,7 @@ public class BaseDialog implements CancelableDialog {
 			this.params.contentView = view;
 
 			if (this.params.contentParams == null) {
-				ViewGroup.LayoutParams query = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				this.params.contentParams = query;
+				this.params.contentParams = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			}
 
 			// The old view is removed first so replacing content never shows both views.

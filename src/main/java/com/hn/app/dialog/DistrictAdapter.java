@@ -102,7 +102,6 @@ final class DistrictAdapter extends BaseAdapter {
 
 	public View createView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		convertView = inflater.inflate(R.layout.main_defalut_uidialog_layout_list_item_district_picker, null);
-		return convertView;
+		return inflater.inflate(R.layout.main_defalut_uidialog_layout_list_item_district_picker, null);
 	}
 }
