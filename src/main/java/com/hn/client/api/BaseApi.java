@@ -112,7 +112,7 @@ public abstract class BaseApi {
                         e.printStackTrace();
                     }
                 }
-                if (!StringUtils.isEmpty((CharSequence) value)) {
+                if (!StringUtils.isEmpty(value)) {
                     str.append(p.getName())
                             .append("/")
                             .append(value)
@@ -134,10 +134,10 @@ public abstract class BaseApi {
         return ApiResponse.parse(data);
     }
 
-    protected static String requestStringWithCallback(String api, RequestParam[] params, final ErrorCallback callback) {
-        ErrorCallbackAdapter delegate = null;
+    protected static String requestStringWithCallback(String api, RequestParam[] params, final ProgressCallback callback) {
+        ProgressCallbackAdapter delegate = null;
         if (callback != null) {
-            delegate = new ErrorCallbackAdapter(callback);
+            delegate = new ProgressCallbackAdapter(callback);
         }
 
         return requestSender.requestWithParams(api, params, delegate);
@@ -152,7 +152,7 @@ public abstract class BaseApi {
         return ApiResponse.parse(data);
     }
 
-    protected static ApiResponse requestResponseWithCallback(String api, RequestParam[] params, ErrorCallback callback) {
+    protected static ApiResponse requestResponseWithCallback(String api, RequestParam[] params, ProgressCallback callback) {
         String data = requestStringWithCallback(api, params, callback);
         return ApiResponse.parse(data);
     }
@@ -212,11 +212,10 @@ public abstract class BaseApi {
             token = session.getAuthToken();
         }
 
-        RequestParam[] r = new RequestParam[]{
+        return new RequestParam[]{
                 new RequestParam("auth_token", token),
                 new RequestParam("user_id", sessionValues.get("user_id")),
         };
-        return r;
     }
 
     protected static <T> void deliverResult(int code, T data, ApiCallback<T> cb) {

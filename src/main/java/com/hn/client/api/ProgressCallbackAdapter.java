@@ -3,12 +3,12 @@ package com.hn.client.api;
 import com.hn.app.net.HttpRequester;
 
 /**
- * Hands HttpRequester's upload progress to an ErrorCallback.
+ * Hands HttpRequester's upload progress to a ProgressCallback.
  */
-class ErrorCallbackAdapter implements HttpRequester.ProgressListener {
-    private final ErrorCallback callback;
+class ProgressCallbackAdapter implements HttpRequester.ProgressListener {
+    private final ProgressCallback callback;
 
-    ErrorCallbackAdapter(ErrorCallback callback) {
+    ProgressCallbackAdapter(ProgressCallback callback) {
         this.callback = callback;
     }
 

@@ -21,8 +21,7 @@ public class LoginApi extends BaseApi {
 
     /** 登录 */
     public void login(final String phone, final String password, final ApiCallback<Session> callback) {
-        Runnable command = new LoginTask(this, phone, password, callback);
-        runAsync(command);
+        runAsync(new LoginTask(this, phone, password, callback));
     }
 
     void doLogin(String phone, String password, ApiCallback<Session> callback) {
@@ -40,7 +39,7 @@ public class LoginApi extends BaseApi {
                 } else {
                     String userId = session.getUserId();
                     String authToken = session.getAuthToken();
-                    if (StringUtils.isEmpty((CharSequence) userId) || StringUtils.isEmpty((CharSequence) authToken)) {
+                    if (StringUtils.isEmpty(userId) || StringUtils.isEmpty(authToken)) {
                         throw new ResponseParseException();
                     } else {
                         BaseApi.putSessionValue("user_id", userId);

@@ -15,8 +15,7 @@ public class LogoutApi extends BaseApi {
 
     /** 注销 */
     public void logout(final ApiCallback<Boolean> callback) {
-        LogoutTask command = new LogoutTask(this, callback);
-        runAsync(command);
+        runAsync(new LogoutTask(this, callback));
     }
 
     final void doLogout(ApiCallback<Boolean> callback) {
@@ -24,8 +23,7 @@ public class LogoutApi extends BaseApi {
         try {
             RequestParam[] params = withSessionParams((RequestParam[]) null);
 
-            String rawUrl = buildUrl(api);
-            ApiResponse response = requestRawResponse(rawUrl, params);
+            ApiResponse response = requestRawResponse(buildUrl(api), params);
             deliverResult(response.getResultCode(), null, callback);
         } catch (Exception ex) {
             ErrorLogger.log(ex);

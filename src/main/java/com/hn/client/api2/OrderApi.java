@@ -50,8 +50,7 @@ public class OrderApi extends BaseApi {
 
     /** 快递员对货运单操作：取消接单 */
     public void cancelOrder(final String sn, final ApiCallback<Boolean> callback) {
-        CancelOrderTask command = new CancelOrderTask(this, sn, callback);
-        runAsync(command);
+        runAsync(new CancelOrderTask(this, sn, callback));
     }
 
     /** 快递员对货运单操作：取消接单 */
@@ -233,7 +232,7 @@ public class OrderApi extends BaseApi {
     /** 保存货运单：无sn时新建，否则更新 */
     void doSaveOrder(Map<String, String> paramsInput, ApiCallback<Boolean> callback) {
         try {
-            boolean isNew = StringUtils.isEmpty((CharSequence) paramsInput.get("sn"));
+            boolean isNew = StringUtils.isEmpty(paramsInput.get("sn"));
             RequestParam[] params = toParamArray(paramsInput);
 
             ApiResponse response = requestRawResponse(isNew ? buildUrl("OrderApi.createOrder") : buildUrl("OrderApi.updateOrder"), params);
@@ -268,12 +267,12 @@ public class OrderApi extends BaseApi {
 
             ApiResponse response = requestResponse(buildUrl(api), params);//+根据province和city得到有效的配送公司信息
             if (response.getResultCode() == 200000) {
-                PageResult<ServiceSite> pr = PageResult.fromJson(ServiceSite.class, response.getData());
-                if (pr == null) {
+                PageResult<ServiceSite> results = PageResult.fromJson(ServiceSite.class, response.getData());
+                if (results == null) {
                     throw new ResponseParseException();
                 }
 
-                deliverResult(response.getResultCode(), pr, callback);
+                deliverResult(response.getResultCode(), results, callback);
             } else {
                 deliverResult(response.getResultCode(), null, callback);
             }
@@ -295,7 +294,6 @@ public class OrderApi extends BaseApi {
 
         content.toArray(arr);
 
-        RequestParam[] params = withSessionStringParams(arr);
-        return params;
+        return withSessionStringParams(arr);
     }
 }

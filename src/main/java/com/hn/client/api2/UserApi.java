@@ -9,7 +9,7 @@ import com.hn.client.api.ApiConfig;
 import com.hn.client.api.ApiError;
 import com.hn.client.api.ApiResponse;
 import com.hn.client.api.BaseApi;
-import com.hn.client.api.ErrorCallback;
+import com.hn.client.api.ProgressCallback;
 import com.hn.client.api.ResponseParseException;
 import com.hn.client.profile.ProfileStore;
 import com.hn.client.model.AgentProfile;
@@ -25,14 +25,14 @@ public class UserApi extends BaseApi {
         super(config);
     }
 
-    public void uploadHeadPortrait(final File file, final ApiCallback<HeadPhoto> callback, final ErrorCallback errorCallback) {
-        runAsync(new UploadTask(this, file, callback, errorCallback));
+    public void uploadHeadPortrait(final File file, final ApiCallback<HeadPhoto> callback, final ProgressCallback progressCallback) {
+        runAsync(new UploadTask(this, file, callback, progressCallback));
     }
 
-    void uploadHeadPortraitSync(final File file, final ApiCallback<HeadPhoto> callback, final ErrorCallback errorCallback) {
+    void uploadHeadPortraitSync(final File file, final ApiCallback<HeadPhoto> callback, final ProgressCallback progressCallback) {
         try {
             final RequestParam[] params = this.withSessionParams(new RequestParam("data", file));
-            final ApiResponse response = this.requestResponseWithCallback(this.buildUrl("UserApi.uploadHeadPortrait"), params, (errorCallback == null) ? null : errorCallback);
+            final ApiResponse response = this.requestResponseWithCallback(this.buildUrl("UserApi.uploadHeadPortrait"), params, progressCallback);
             // 200000 marks a successful response
             if (response.getResultCode() == 200000) {
                 final HeadPhoto result = HeadPhoto.fromJson(response.getData());

@@ -1,11 +1,11 @@
 package com.hn.client.ui;
 
-import com.hn.client.api.ErrorCallback;
+import com.hn.client.api.ProgressCallback;
 
 /**
  * Forwards upload progress to the UI thread; the fragment's handler currently ignores it.
  */
-class UploadProgressCallback implements ErrorCallback {
+class UploadProgressCallback implements ProgressCallback {
 	final ProfileFragment	owner;
 
 	UploadProgressCallback(ProfileFragment owner) {
