@@ -73,7 +73,6 @@ public class AppActivity extends BaseActivity {
         if (extras == null) {
             return;
         }
-        intent.getAction();
         final String className = extras.getString("fragment_class");
         final Bundle args = extras.getParcelable("fragment_args");
         UIFragment fragment = null;

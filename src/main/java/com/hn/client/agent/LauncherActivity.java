@@ -26,8 +26,7 @@ public class LauncherActivity extends Activity {
         // No title
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        TextView tmp = new TextView(this);
-        this.setContentView(tmp);
+        this.setContentView(new TextView(this));
 
         openInitialScreen();
     }

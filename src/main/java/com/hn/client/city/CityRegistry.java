@@ -161,7 +161,7 @@ public class CityRegistry {
 
         CityEntry entry = cityMap.get(code);
         if (entry != null && entry instanceof CityGroup) {
-            name = ((CityGroup) entry).name;
+            name = entry.name;
         }
         return name;
     }
@@ -172,7 +172,7 @@ public class CityRegistry {
      */
     public String[][] getChildren(String code) {
 
-        String[][] groups = null;
+        String[][] children = null;
 
         CityEntry entry = cityMap.get(code);
 
@@ -180,20 +180,20 @@ public class CityRegistry {
 
             List<CityEntry> cityList = ((CityGroup) entry).children;
             int size = cityList.size();
-            groups = new String[2][size];
+            children = new String[2][size];
 
             int i = 0;
 
             for (CityEntry e : cityList) {
-                groups[0][i] = e.code;
-                groups[1][i] = e.name;
+                children[0][i] = e.code;
+                children[1][i] = e.name;
 
                 i++;
             }
 
         }
 
-        return groups;
+        return children;
     }
 
 

@@ -26,10 +26,10 @@ public class ImageUris {
         return key;
     }
 
-    public static Uri buildImageUri(String digest, String key, String url) {
+    public static Uri buildImageUri(String key, String filePath, String url) {
         return new Uri.Builder().scheme("content").authority("uil-image")
-                .appendPath("image").appendPath(digest)
-                .appendQueryParameter("file", key)
+                .appendPath("image").appendPath(key)
+                .appendQueryParameter("file", filePath)
                 .appendQueryParameter("url", url).build();
     }
 

@@ -34,7 +34,7 @@ public class AgentProfile {
 			profile.desc = jsonObject.getString("desc");
 
 			// the photo url and key must be either both present or both missing
-			if (StringUtils.isEmpty((CharSequence) profile.headPhotoUrl) != StringUtils.isEmpty((CharSequence) profile.headPhotoKey))
+			if (StringUtils.isEmpty(profile.headPhotoUrl) != StringUtils.isEmpty(profile.headPhotoKey))
 				throw new RuntimeException();
 		} catch (Exception e) {
 			ErrorLogger.log(e);

@@ -16,7 +16,6 @@ public class PageResult<T> {
 	private int pageSize;
 	private List<T> items;
 
-	@SuppressWarnings("unchecked")
 	public static <T> PageResult<T> fromJson(Class<T> klass, JSONObject jsonObject) {
 		PageResult<T> result = null;
 		try {
@@ -27,7 +26,7 @@ public class PageResult<T> {
 			result.pageSize = jsonObject.optInt("page_size", 0);
 
 			JSONArray array = jsonObject.getJSONArray("data");
-			result.items = (List<T>) PageResult.parseList(klass, array);
+			result.items = PageResult.parseList(klass, array);
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 			result = null;

@@ -50,8 +50,8 @@ public class Shipment {
 			shipment.serviceAgentId = jsonObject.optString("service_agent_id", null);
 			shipment.serviceAgentName = jsonObject.optString("service_agent_name", null);
 			if ((4 == shipment.state)
-					&& (StringUtils.isEmpty((CharSequence) shipment.serviceAgentId)
-							|| StringUtils.isEmpty((CharSequence) shipment.serviceAgentName)))
+					&& (StringUtils.isEmpty(shipment.serviceAgentId)
+							|| StringUtils.isEmpty(shipment.serviceAgentName)))
 				throw new RuntimeException("service agent value unvalidated");
 
 			if (4 == shipment.state) {

@@ -9,13 +9,11 @@ import com.hn.util.StringUtils;
 public class OptionLabels {
 
     public static String[] getPackagingOptionNames(Context context) {
-        String[] optionNames = context.getResources().getStringArray(R.array.packaging_option_names);
-        return optionNames;
+        return context.getResources().getStringArray(R.array.packaging_option_names);
     }
 
     public static int[] getPackagingOptionIds(Context context) {
-        int[] optionIds = context.getResources().getIntArray(R.array.packaging_option_ids);
-        return optionIds;
+        return context.getResources().getIntArray(R.array.packaging_option_ids);
     }
 
     public static String getPackagingOptionName(Context context, int optionId) {
@@ -38,13 +36,11 @@ public class OptionLabels {
     }
 
     public static String[] getPickingUpOptionNames(Context context) {
-        String[] optionNames = context.getResources().getStringArray(R.array.picking_up_option_names);
-        return optionNames;
+        return context.getResources().getStringArray(R.array.picking_up_option_names);
     }
 
     public static int[] getPickingUpOptionIds(Context context) {
-        int[] optionIds = context.getResources().getIntArray(R.array.picking_up_option_ids);
-        return optionIds;
+        return context.getResources().getIntArray(R.array.picking_up_option_ids);
     }
 
     public static String getPickingUpOptionName(Context context, int optionId) {
@@ -67,13 +63,11 @@ public class OptionLabels {
     }
 
     public static String[] getPaymentOptionNames(Context context) {
-        String[] optionNames = context.getResources().getStringArray(R.array.payment_option_names);
-        return optionNames;
+        return context.getResources().getStringArray(R.array.payment_option_names);
     }
 
     public static int[] getPaymentOptionIds(Context context) {
-        int[] optionIds = context.getResources().getIntArray(R.array.payment_option_ids);
-        return optionIds;
+        return context.getResources().getIntArray(R.array.payment_option_ids);
     }
 
     public static String getPaymentOptionName(Context context, int optionId) {
@@ -96,13 +90,11 @@ public class OptionLabels {
     }
 
     public static String[] getOrderStateNames(Context context) {
-        String[] optionNames = context.getResources().getStringArray(R.array.order_state_names);
-        return optionNames;
+        return context.getResources().getStringArray(R.array.order_state_names);
     }
 
     public static int[] getOrderStateIds(Context context) {
-        int[] optionIds = context.getResources().getIntArray(R.array.order_state_ids);
-        return optionIds;
+        return context.getResources().getIntArray(R.array.order_state_ids);
     }
 
     public static String getOrderStateName(Context context, int optionId) {

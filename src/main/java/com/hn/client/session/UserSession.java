@@ -53,8 +53,8 @@ public class UserSession {
      * @return 已经登录返回true, 否则返回false
      */
     public boolean isLoggedIn() {
-        String authToken = ProfileStore.getInstance().getCurrentUser();
-        return authToken != null && authToken.trim().length() > 0;
+        String userId = ProfileStore.getInstance().getCurrentUser();
+        return userId != null && userId.trim().length() > 0;
     }
 
     /**
@@ -91,7 +91,7 @@ public class UserSession {
      * 退出登录
      */
     public void logout() {
-        ProfileStore.getInstance().setCurrentUser((String) null);
+        ProfileStore.getInstance().setCurrentUser(null);
         // 清除认证信息
         ApiConfig.setCurrent(null);
     }
@@ -101,13 +101,11 @@ public class UserSession {
      */
     public static File getUserDir(String userId) {
         File rootDir = appContext.getFilesDir();
-        File userDir = new File(rootDir, "user/" + userId + "/");
-        return userDir;
+        return new File(rootDir, "user/" + userId + "/");
     }
 
     public File getImageDir(String userId) {
         File userDir = getUserDir(userId);
-        File imageDir = new File(userDir, "image/");
-        return imageDir;
+        return new File(userDir, "image/");
     }
 }

@@ -5,11 +5,11 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.hn.client.image.ImageUris;
 
 public class ImageOptionsKeyResolver {
-    public String a(String uri, ImageSize options) {
+    public String generateKey(String uri, ImageSize targetSize) {
         // Drops the query so the key ignores the file and url parameters.
-        String digest = ImageUris.stripQuery(uri);
-        if (digest == null)
-            digest = uri;
-        return MemoryCacheUtils.generateKey(digest, options);
+        String baseUri = ImageUris.stripQuery(uri);
+        if (baseUri == null)
+            baseUri = uri;
+        return MemoryCacheUtils.generateKey(baseUri, targetSize);
     }
 }

@@ -7,9 +7,9 @@ public class ImageUriKeyResolver implements com.nostra13.universalimageloader.ca
     @Override
     public String generate(String uri) {
         // Keys on the query-free URI; any other URI is digested as given.
-        String digest = ImageUris.stripQuery(uri);
-        if (digest == null)
-            digest = uri;
-        return Digests.digest(digest);
+        String baseUri = ImageUris.stripQuery(uri);
+        if (baseUri == null)
+            baseUri = uri;
+        return Digests.digest(baseUri);
     }
 }
