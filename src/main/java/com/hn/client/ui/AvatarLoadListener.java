@@ -24,14 +24,14 @@ final class AvatarLoadListener extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-        ImageView view2 = imageRef.get();
+        ImageView imageView = imageRef.get();
 
         // Null-checked because the view may have been collected and the load may give no bitmap.
         // The bitmap is wrapped so the avatar is drawn rounded.
-        if (view2 != null && loadedImage != null) {
+        if (imageView != null && loadedImage != null) {
 
             RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(loadedImage);
-            view2.setImageDrawable(drawable);
+            imageView.setImageDrawable(drawable);
         }
     }
 }

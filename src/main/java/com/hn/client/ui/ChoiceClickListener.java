@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog first, then passes the picked choice index to the owning fragment.
  */
-class ChoiceClickListener implements android.content.DialogInterface.OnClickListener {
+class ChoiceClickListener implements DialogInterface.OnClickListener {
 
     final CreateOrUpdateOrderFragment owner;
 

@@ -299,7 +299,7 @@ public class CompanyChoiceFragment extends UIFragment implements View.OnClickLis
         if (list != null) {
             showCompanies(list);
         } else {
-            onLoadError((ApiError) null);
+            onLoadError(null);
         }
     }
 

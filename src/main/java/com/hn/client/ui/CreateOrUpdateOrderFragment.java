@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Spannable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -199,8 +198,8 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
         // "x~y" gives "y". Fewer than two parts leaves the code null. A loaded order with a
         // receiver city overrides this value.
         String serviceLine = (args == null) ? null : args.getString("service_line", null);
-        String[] pairs = TildeSplitter.splitSimple(serviceLine);
-        String districtCode = (pairs == null || pairs.length < 2) ? null : pairs[1];
+        String[] parts = TildeSplitter.splitSimple(serviceLine);
+        String districtCode = (parts == null || parts.length < 2) ? null : parts[1];
         tvDestination.setTag(districtCode);
         tvDestination.setText(CityRegistry.getInstance().getCityName(districtCode));
 
@@ -212,7 +211,7 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
 
         // A new order skips the request and shows the form at once.
         if (StringUtils.isEmpty(sn)) {
-            fillForm((WaybillDetail) null);
+            fillForm(null);
         } else {
             showLoading();
             loadOrder(sn);
@@ -585,13 +584,11 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
      * "15.50", and that figure is highlighted inside the label.
      */
     private void updateTotal() {
-        double v = parseDoubleOf(etChargeFreight) + parseDoubleOf(etChargeValueInsurance)
+        double total = parseDoubleOf(etChargeFreight) + parseDoubleOf(etChargeValueInsurance)
                 + parseDoubleOf(etChargeReception) + parseDoubleOf(etChargeDelivery);
-        String value = String.format("%.2f", v);
+        String value = String.format("%.2f", total);
 
-        Spannable charSequence = SpanUtils.highlight(String.format("货单合计费用%s元", value), value, getResources().getColor(R.color.main_orange));
-
-        tvChargeTotal.setText(charSequence);
+        tvChargeTotal.setText(SpanUtils.highlight(String.format("货单合计费用%s元", value), value, getResources().getColor(R.color.main_orange)));
     }
 
     /**
@@ -651,8 +648,6 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
         if (hasBlank) {
             ToastUtil.show(getContext(), "请填写完整的货单信息内容!");
         } else {
-            // 单号
-            String sn = this.sn;
             // 派件日期
             Long dateTag = CastUtil.cast(Long.class, tvDate.getTag());
             // The tag holds millis but the request takes seconds, e.g. 1,500,000,000,000 becomes
@@ -758,9 +753,7 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
                     .setChargeReception(chargeReception)
                     .setRemark(remark);
 
-            Map<String, String> params = builder.toMap();
-
-            postOrder(params);
+            postOrder(builder.toMap());
         }
     }
 
@@ -851,11 +844,11 @@ public class CreateOrUpdateOrderFragment extends UIFragment implements TextWatch
      * Only recolors the hint. A field filled later keeps the new hint color, which is not visible
      * while text is present.
      */
-    private boolean setHintIfEmpty(TextView c, int hintColor) {
-        CharSequence cs = c.getText();
+    private boolean setHintIfEmpty(TextView tv, int hintColor) {
+        CharSequence cs = tv.getText();
         boolean empty = StringUtils.isEmpty(cs);
         if (empty) {
-            c.setHintTextColor(hintColor);
+            tv.setHintTextColor(hintColor);
         }
         return empty;
     }

@@ -5,7 +5,7 @@ import com.hn.client.api.ApiError;
 /**
  * Posted by CallbackDelivery on the UI thread; hands the error to the owning fragment.
  */
-class DeliverErrorRunnable implements java.lang.Runnable {
+class DeliverErrorRunnable implements Runnable {
     final CallbackDelivery parent;
     final ApiError error;
 

@@ -5,17 +5,17 @@ import com.hn.client.api.ApiResult;
 /**
  * Posted by CallbackDelivery on the UI thread; hands the stored result to the owning fragment.
  */
-class DeliverResultRunnable implements java.lang.Runnable {
+class DeliverResultRunnable implements Runnable {
 
     final CallbackDelivery parent;
-    final ApiResult callback;
+    final ApiResult result;
 
     DeliverResultRunnable(CallbackDelivery callbackDelivery, ApiResult apiResult) {
         this.parent = callbackDelivery;
-        this.callback = apiResult;
+        this.result = apiResult;
     }
 
     public void run() {
-        this.parent.owner.onSubmitResult(this.callback);
+        this.parent.owner.onSubmitResult(this.result);
     }
 }

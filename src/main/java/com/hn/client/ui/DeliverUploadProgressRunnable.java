@@ -5,13 +5,13 @@ package com.hn.client.ui;
  * bytesDone is within totalBytes.
  */
 class DeliverUploadProgressRunnable implements Runnable {
-	final UploadProgressCallback	owner;
+	final UploadProgressCallback	callback;
 	final String					path;
 	final long						bytesDone;
 	final long						totalBytes;
 
-	DeliverUploadProgressRunnable(UploadProgressCallback owner, String path, long bytesDone, long totalBytes) {
-		this.owner = owner;
+	DeliverUploadProgressRunnable(UploadProgressCallback callback, String path, long bytesDone, long totalBytes) {
+		this.callback = callback;
 		this.path = path;
 		this.bytesDone = bytesDone;
 		this.totalBytes = totalBytes;
@@ -19,6 +19,6 @@ class DeliverUploadProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.onUploadProgress(path, bytesDone, totalBytes);
+		callback.owner.onUploadProgress(path, bytesDone, totalBytes);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Any button on the dialog finishes the owner; which is ignored.
  */
-class DialogOkListener implements android.content.DialogInterface.OnClickListener {
+class DialogOkListener implements DialogInterface.OnClickListener {
 
     final CreateOrUpdateOrderFragment owner;
 

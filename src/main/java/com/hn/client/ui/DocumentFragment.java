@@ -28,8 +28,7 @@ public class DocumentFragment extends UIFragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contentView = inflater.inflate(R.layout.activity_document, null);
-		return contentView;
+		return inflater.inflate(R.layout.activity_document, null);
 	}
 
 	@Override
@@ -43,7 +42,7 @@ public class DocumentFragment extends UIFragment implements View.OnClickListener
 		Bundle args = getArguments();
 		if (args != null)
 			url = args.getString("url", null);
-		if (StringUtils.isEmpty((CharSequence) url) == false) {
+		if (StringUtils.isEmpty(url) == false) {
 			webView.loadUrl(url);
 		} else {
 			ToastUtil.show(getContext(), "找不到URL");

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.hn.app.drawable.BitmapDrawableWrapper;
 
 import java.lang.ref.WeakReference;
@@ -12,7 +14,7 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so a pending load doesn't keep it alive. Each callback re-enables clicks;
  * the one with a bitmap also sets it as the drawable.
  */
-final class HeadImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
+final class HeadImageLoadListener extends SimpleImageLoadingListener {
 	private final WeakReference<ImageView>	imageRef;
 
 	public HeadImageLoadListener(ImageView imageView) {
@@ -33,7 +35,7 @@ final class HeadImageLoadListener extends com.nostra13.universalimageloader.core
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageView imageView = imageRef.get();
 
 		if (imageView != null) {

@@ -117,16 +117,15 @@ public class HomeFragment extends UIFragment implements View.OnClickListener {
             // The cached avatar is stored in the user's image directory under a digest of the
             // photo key. The URI carries the key, that local path and the absolute download URL.
             String key = profile.getHeadPhotoKey();
-            String name2 = ImageUris.toDigest(key);
-            File file = new File(imageDir, name2);
+            String fileName = ImageUris.toDigest(key);
+            File file = new File(imageDir, fileName);
 
             String url = profile.getHeadPhotoUrl();
             url = ImageUris.toAbsoluteUrl(url);
 
             Uri uri = ImageUris.buildImageUri(key, file.getAbsolutePath(), url);
-            String uriStr = uri.toString();
 
-            loadAvatar(avatar, uriStr);
+            loadAvatar(avatar, uri.toString());
         }
     }
 
@@ -145,7 +144,7 @@ public class HomeFragment extends UIFragment implements View.OnClickListener {
         if (profile != null) {
             showProfile(profile);
         } else {
-            handleProfileError((ApiError) null);
+            handleProfileError(null);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.hn.client.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -64,7 +63,7 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 	}
 
 	@Override
-	public void onViewCreated(View v, Bundle b) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		new ViewInjector(this).inject(this);
 	}
 
@@ -97,8 +96,7 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 	private void attemptLogin() {
 		// With no network the attempt stops here, before validation and before the loading dialog
 		// appears.
-		Context ctx = this.getContext();
-		if (!ErrorDialogs.isNetworkAvailable(ctx)) {
+		if (!ErrorDialogs.isNetworkAvailable(this.getContext())) {
 			return;
 		}
 		String un = etUsername.getText().toString();
@@ -106,7 +104,6 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 		if (this.validateInput(un, pw)) {
 			this.doLogin(un, pw);
 		}
-		return;
 	}
 
 	/**
@@ -126,7 +123,6 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 		// LoginCallback reports back through runOnUiThread, into handleLoginResult or
 		// onLoginError.
 		api.login(un, pw, new LoginCallback(this));
-		return;
 	}
 
 	/**
@@ -145,7 +141,6 @@ public class LoginFragment extends UIFragment implements TextWatcher, View.OnCli
 			// 登录失败。
 			//
 			ToastUtil.show(this.getContext(), "\u60a8\u8f93\u5165\u7684\u7528\u6237\u540d\u6216\u5bc6\u7801\u4e0d\u6b63\u786e!");
-			return;
 		}
 
 	}

@@ -51,7 +51,7 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onViewCreated(View v, Bundle b) {
+	public void onViewCreated(View v, Bundle savedInstanceState) {
 		new ViewInjector(this).inject(this);
 		// Runs after injection, because tvCheck is only assigned by the injector.
 		String version = VersionUtil.getVersionName(this.getContext());
@@ -107,10 +107,10 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 	 * passed to WebViewFragment.
 	 */
 	private void openWebPage(String title, String url) {
-		Bundle b = new Bundle();
-		b.putString("url", url);
-		b.putString("title", title);
-		ActivityLauncher.startFragmentWithArgs(this.getContext(), WebViewFragment.class, b);
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
+		ActivityLauncher.startFragmentWithArgs(this.getContext(), WebViewFragment.class, args);
 		return;
 	}
 

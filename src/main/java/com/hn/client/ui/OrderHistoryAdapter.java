@@ -106,13 +106,13 @@ final class OrderHistoryAdapter extends BaseAdapter implements View.OnClickListe
 		holder.tvContactPhone.setTag(0xff000001, wb);
 		// The first part is the origin and the second the destination. Missing parts stay null,
 		// and only the destination falls back to a string resource.
-		String[] array = TildeSplitter.split(wb.getServiceLine());
-		String original = (array == null || array.length < 1) ? null : array[0];
-		String destination = (array == null || array.length < 2) ? null : array[1];
+		String[] cities = TildeSplitter.split(wb.getServiceLine());
+		String origin = (cities == null || cities.length < 1) ? null : cities[0];
+		String destination = (cities == null || cities.length < 2) ? null : cities[1];
 		if (StringUtils.isEmpty(destination)) {
 			destination = this.context.getString(R.string.unknown_destination);
 		}
-		holder.tvOriginal.setText(original);
+		holder.tvOriginal.setText(origin);
 		holder.tvDestination.setText(destination);
 		//
 		// 服务公司及服务部联系方式处于隐藏状态
@@ -126,9 +126,8 @@ final class OrderHistoryAdapter extends BaseAdapter implements View.OnClickListe
 			// 货物已卸货
 			//
 			holder.tvUnloaded.setVisibility(View.VISIBLE);
-			// Times are in seconds. The cast to long comes before the multiply: 1,500,000,000 ×
-			// 1000 overflows int, but as long it gives 1,500,000,000,000 ms.
-			String text = DateUtils.formatDate(((long) wb.getUnloadedTime()) * 1000);
+			// Times are in seconds, so they are multiplied by 1000 for milliseconds.
+			String text = DateUtils.formatDate(wb.getUnloadedTime() * 1000);
 			text = String.format("\u8d27\u7269\u5df2\u4e8e%s\u5378\u8d27", text);
 			holder.tvUnloaded.setText(text);
 			holder.tvReceived.setVisibility(View.GONE);
@@ -137,14 +136,14 @@ final class OrderHistoryAdapter extends BaseAdapter implements View.OnClickListe
 			// 货物已卸货
 			//
 			holder.tvUnloaded.setVisibility(View.VISIBLE);
-			String text = DateUtils.formatDate(((long) wb.getUnloadedTime()) * 1000);
+			String text = DateUtils.formatDate(wb.getUnloadedTime() * 1000);
 			text = String.format("\u8be5\u8fd0\u5355\u8d27\u7269\u5df2\u4e8e%s\u5378\u8d27", text);
 			holder.tvUnloaded.setText(text);
 			//
 			// 货物已签收。
 			//
 			holder.tvReceived.setVisibility(View.VISIBLE);
-			String ts = DateUtils.formatDate(((long) wb.getReceivedTime()) * 1000);
+			String ts = DateUtils.formatDate(wb.getReceivedTime() * 1000);
 			text = String.format("\u622a\u6b62%s\u8be5\u8fd0\u5355\u8d27\u7269\u5df2\u7b7e\u6536", ts);
 			holder.tvReceived.setText(text);
 		} else {
@@ -153,7 +152,7 @@ final class OrderHistoryAdapter extends BaseAdapter implements View.OnClickListe
 			holder.tvReceived.setVisibility(View.GONE);
 			holder.tvReceived.setText("");
 		}
-		String createdTime = DateUtils.formatDateTime(((long) wb.getCreatedTime()) * 1000);
+		String createdTime = DateUtils.formatDateTime(wb.getCreatedTime() * 1000);
 		holder.tvTime.setText(createdTime);
 		holder.btnView.setTag(holder);
 		holder.btnView.setTag(0xff000001, wb);

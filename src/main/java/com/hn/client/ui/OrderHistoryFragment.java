@@ -71,7 +71,7 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onViewCreated(View v, Bundle b) {
+	public void onViewCreated(View v, Bundle savedInstanceState) {
 		new ViewInjector(this).inject(this);
 		this.orderAdapter = new OrderHistoryAdapter(this, this.getContext());
 		this.listView.setEmptyView(layoutEmpty);
@@ -174,12 +174,12 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 			ToastUtil.show(this.getContext(), "URL \u4e3a\u7a7a");
 			return;
 		}
-		String un = UserSession.getInstance().getUserId();
+		String userId = UserSession.getInstance().getUserId();
 		ApiConfig apiConfig = ApiConfig.getInstance();
-		String tk = (apiConfig == null) ? null : apiConfig.getAuthToken();
-		url = OptionLabels.buildUrl(url, un, tk);
-		Bundle b = new Bundle();
-		b.putString("url", url);
+		String authToken = (apiConfig == null) ? null : apiConfig.getAuthToken();
+		url = OptionLabels.buildUrl(url, userId, authToken);
+		Bundle args = new Bundle();
+		args.putString("url", url);
 		ActivityLauncher.openUri(this.getContext(), url);
 	}
 

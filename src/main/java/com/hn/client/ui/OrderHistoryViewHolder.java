@@ -54,15 +54,15 @@ final class OrderHistoryViewHolder implements ViewFinder {
 	@ViewInject(id = R.id.btn_view)
 	TextView btnView;
 
-	private ViewFinder viewInjector;
+	private ViewFinder finder;
 
 	public OrderHistoryViewHolder(View view) {
-		this.viewInjector = new RootViewFinder(view);
+		this.finder = new RootViewFinder(view);
 	}
 
 	@Override
 	public View findViewById(int id) {
-		return this.viewInjector.findViewById(id);
+		return this.finder.findViewById(id);
 	}
 
 }

@@ -86,7 +86,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onViewCreated(View v, Bundle args) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         // 注册事件总线
         EventBus.getInstance().register(this);
 
@@ -218,7 +218,7 @@ public class OrderListFragment extends UIFragment implements SwipeRefreshLayout.
             showOrders(presult);
         } else {
             // This failure has no ApiError. onLoadError ignores its argument, so null is accepted.
-            onLoadError((ApiError) null);
+            onLoadError(null);
         }
     }
 

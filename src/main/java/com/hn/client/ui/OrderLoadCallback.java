@@ -6,26 +6,24 @@ import com.hn.client.api.ApiResult;
 import com.hn.client.model.WaybillDetail;
 
 /**
- * Bridges OrderApi callbacks to the fragment, posting both outcomes through outer.runOnUiThread so
+ * Bridges OrderApi callbacks to the fragment, posting both outcomes through fragment.runOnUiThread so
  * views are only touched there.
  */
 class OrderLoadCallback implements ApiCallback<WaybillDetail> {
 
-    final CreateOrUpdateOrderFragment outer;
+    final CreateOrUpdateOrderFragment fragment;
 
     OrderLoadCallback(CreateOrUpdateOrderFragment fragment) {
-        this.outer = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onResult(ApiResult<WaybillDetail> apiResult) {
-        Runnable r = new PostResultRunnable(this, apiResult);
-        outer.runOnUiThread(r);
+        fragment.runOnUiThread(new PostResultRunnable(this, apiResult));
     }
 
     @Override
     public void onError(ApiError error) {
-        Runnable r = new PostErrorRunnable(this, error);
-        outer.runOnUiThread(r);
+        fragment.runOnUiThread(new PostErrorRunnable(this, error));
     }
 }

@@ -26,7 +26,7 @@ class PhotoPickListener implements DialogInterface.OnClickListener {
 		if (which == 0) {
 			try {
 				Intent intent = ImageIntents.createCameraIntent(profile.getContext());
-				Uri outputUri = (intent == null) ? null : (Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				Uri outputUri = (intent == null) ? null : intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
 				// The camera is started only when the intent carries an output URI. That URI is
 				// saved in the callback bundle because the result handler reads it from there.

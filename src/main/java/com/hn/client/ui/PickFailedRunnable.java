@@ -17,7 +17,7 @@ class PickFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ImageView headImage = (ImageView) owner.headImageRef.get();
+		ImageView headImage = owner.headImageRef.get();
 
 		if (headImage != null) {
 			headImage.setClickable(true);

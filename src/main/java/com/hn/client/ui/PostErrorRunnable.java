@@ -17,6 +17,6 @@ class PostErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.outer.onLoadFailed(error);
+        owner.fragment.onLoadFailed(error);
     }
 }

@@ -17,6 +17,6 @@ class PostResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.outer.onOrderLoaded(result);
+        owner.fragment.onOrderLoaded(result);
     }
 }

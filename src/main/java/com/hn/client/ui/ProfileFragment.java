@@ -129,31 +129,18 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 
 	// 7: picked from the gallery, 6: taken with the camera
 	@Subscribe(threadMode = ThreadMode.MainThread, types = { 6, 7 })
-	public void onEvent(Intent obj, int type) {
+	public void onEvent(Intent event, int type) {
 		Uri fileDataUri = null;
 
 		if (type == 7) {
-			Intent intent = obj.getParcelableExtra("result_data");
+			Intent intent = event.getParcelableExtra("result_data");
 
-			if (intent != null) {
-				intent.toString();
-			}
-
-			Uri data = (intent == null) ? null : intent.getData();
-			Bundle bundle = obj.getBundleExtra("callback_data");
-
-			fileDataUri = data;
+			fileDataUri = (intent == null) ? null : intent.getData();
 		} else if (type == 6) {
-			Intent intent = obj.getParcelableExtra("result_data");
-
-			if (intent != null) {
-				intent.toString();
-			}
-
-			Bundle bundle = obj.getBundleExtra("callback_data");
+			Bundle bundle = event.getBundleExtra("callback_data");
 
 			// This URI was put in the bundle by PhotoPickListener when the camera was started.
-			fileDataUri = (bundle == null) ? null : (Uri) bundle.getParcelable("file_data_uri");
+			fileDataUri = (bundle == null) ? null : bundle.getParcelable("file_data_uri");
 		}
 
 		// A null URI from either branch ends in the failure toast.
@@ -208,14 +195,14 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 		if (scaled != null) {
 			// The name is the current time in milliseconds plus ".jpeg", so each attempt gets its
 			// own file.
-			File previewFile = TempFiles.createTempFile(getContext(), String.valueOf(System.currentTimeMillis()) + ".jpeg");
-			boolean saveOk = BitmapUtils.compressToFile(bmp, previewFile, 2097152L);
+			File photoFile = TempFiles.createTempFile(getContext(), String.valueOf(System.currentTimeMillis()) + ".jpeg");
+			boolean saveOk = BitmapUtils.compressToFile(bmp, photoFile, 2097152L);
 
 			// The full-size bitmap is recycled once it is written; the scaled copy lives on as the
 			// preview.
 			bmp.recycle();
 
-			runOnUiThread(new ShowUploadResultRunnable(this, saveOk, previewFile, scaled));
+			runOnUiThread(new ShowUploadResultRunnable(this, saveOk, photoFile, scaled));
 		}
 	}
 
@@ -223,13 +210,13 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	 * The dialog can't be cancelled, so the user waits until the upload result or error arrives on
 	 * the UI thread and dismisses it.
 	 */
-	void uploadAvatar(File previewFile) {
+	void uploadAvatar(File photoFile) {
 		LoadingDialog dialog = getProgressDialog();
 		dialog.setMessage("玩命上传中...");
 		dialog.setCancelable(false);
 		dialog.show();
 
-		new UserApi(null).uploadHeadPortrait(previewFile, new UploadCallback(this), new UploadProgressCallback(this));
+		new UserApi(null).uploadHeadPortrait(photoFile, new UploadCallback(this), new UploadProgressCallback(this));
 	}
 
 	/**
@@ -320,9 +307,7 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 			phoneText.setText(p.getContactPhoneNumber());
 			descText.setText(p.getDesc());
 
-			String linesing = formatLines(p.getServiceLines());
-
-			linesText.setText(linesing);
+			linesText.setText(formatLines(p.getServiceLines()));
 
 			UserSession session = UserSession.getInstance();
 			String userId = session.getUserId();
@@ -372,15 +357,15 @@ public class ProfileFragment extends UIFragment implements View.OnClickListener 
 	}
 
 	// Joins "|"-separated entries as "first----second", two per line
-	private String formatLines(String linesing) {
+	private String formatLines(String serviceLines) {
 		// Null input gives null. Entries that split into fewer than two parts are skipped and
 		// don't count toward pairing. The first entry is followed by four spaces, the second by
 		// CRLF, and so on, so non-empty output always ends with one of them. With no valid entries
 		// the result is "".
 		String result = null;
 
-		if (linesing != null) {
-			String[] lines = linesing.split("\\|");
+		if (serviceLines != null) {
+			String[] lines = serviceLines.split("\\|");
 
 			if ((lines != null) && (lines.length != 0)) {
 				StringBuilder sb = new StringBuilder();

@@ -20,7 +20,7 @@ class ShowPreviewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ImageView headImage = (ImageView) owner.headImageRef.get();
+		ImageView headImage = owner.headImageRef.get();
 
 		if (headImage != null) {
 			if (bitmap == null) {

@@ -9,28 +9,28 @@ import com.hn.client.util.ToastUtil;
 import java.io.File;
 
 /**
- * uploadOk tells whether the JPEG was written; only then is the preview shown and the upload
+ * saveOk tells whether the JPEG was written; only then is the preview shown and the upload
  * started.
  */
 class ShowUploadResultRunnable implements Runnable {
 	final ProfileFragment	owner;
-	final boolean			uploadOk;
+	final boolean			saveOk;
 	final File				file;
 	final Bitmap			scaled;
 
-	ShowUploadResultRunnable(ProfileFragment owner, boolean uploadOk, File file, Bitmap scaled) {
+	ShowUploadResultRunnable(ProfileFragment owner, boolean saveOk, File file, Bitmap scaled) {
 		this.owner = owner;
-		this.uploadOk = uploadOk;
+		this.saveOk = saveOk;
 		this.file = file;
 		this.scaled = scaled;
 	}
 
 	@Override
 	public void run() {
-		ImageView headImage = (ImageView) owner.headImageRef.get();
+		ImageView headImage = owner.headImageRef.get();
 
 		if (headImage != null) {
-			if (!uploadOk) {
+			if (!saveOk) {
 				headImage.setClickable(true);
 				// A file over 5 * 1024 * 1024 = 5242880 bytes gets a size hint; other failures
 				// only re-enable the picker.
