@@ -59,7 +59,7 @@ public class ActivityLauncher {
         boolean success = false;
         try {
             final Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(uri));
             context.startActivity(intent);
             success = true;

@@ -52,15 +52,6 @@ public class DispatchActivity extends Activity implements OnClickListener {
             Intent responseData = currentIntent.getParcelableExtra("com.hn.app.intent.extra.RESPONSE_DATA");
 
             int requestCode = requestIntent.hashCode() + new Random().nextInt(100);
-            Intent pendingIntent;
-            if (responseData != null) {
-                pendingIntent = new Intent(responseData);
-            } else {
-                pendingIntent = new Intent();
-            }
-
-            Bundle pendingData = pendingIntent.getBundleExtra("data");
-            int responseCode = pendingIntent.getIntExtra("response_code", -1);
             pendingIntents.put(requestCode, responseData);
 
             startActivityForResult(requestIntent, requestCode);

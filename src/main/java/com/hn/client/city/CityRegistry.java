@@ -49,13 +49,9 @@ public class CityRegistry {
 
     private void loadCities() {
 
-        long t = System.currentTimeMillis();
-
         String citiesStr = appContext.getResources().getString(R.string.cities);
-        t = System.currentTimeMillis();
 
         parseCities(citiesStr);
-        t = System.currentTimeMillis();
     }
 
     /**

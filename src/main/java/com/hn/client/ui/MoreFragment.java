@@ -80,7 +80,6 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 		String title = "\u670d\u52a1\u534f\u8bae";
 		String url = "file:///android_asset/html/more/service.html";
 		this.openWebPage(title, url);
-		return;
 	}
 
 	/**
@@ -90,7 +89,6 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 		String title = "\u4f7f\u7528\u6307\u5357";
 		String url = "file:///android_asset/html/more/userGuide.html";
 		this.openWebPage(title, url);
-		return;
 	}
 
 	/**
@@ -111,7 +109,6 @@ public class MoreFragment extends UIFragment implements View.OnClickListener {
 		args.putString("url", url);
 		args.putString("title", title);
 		ActivityLauncher.startFragmentWithArgs(this.getContext(), WebViewFragment.class, args);
-		return;
 	}
 
 	/**

@@ -122,7 +122,6 @@ public class OrderHistoryFragment extends UIFragment implements View.OnClickList
 		} else {
 			this.onOrdersError(null);
 		}
-		return;
 	}
 
 	/**
